@@ -139,8 +139,8 @@ public class MyApplication extends Application {
     /**
      * Base URLs end with a slash so a method name such as "GetMenus?" can follow directly.
      */
-    public static String link = "https://service.example/service2020/generalservices.asmx/";
-    public static String chartingservices = "https://service.example/service2020/chartingservices.asmx/";
+    public static String link = System.getProperty("ids.undp.service", "https://service.example/service2020/") + "generalservices.asmx/";
+    public static String chartingservices = System.getProperty("ids.undp.service", "https://service.example/service2020/") + "chartingservices.asmx/";
 
     public static String url ;
     public static int count = 100 ;

@@ -147,29 +147,30 @@ public class AkIndexActivity extends AppCompatActivity implements RecyclerParent
                 if (MyApplication.allMenus.get(i).getLabel().equalsIgnoreCase("akindex")) {
                     // A menu with exactly one child is shown as the single tile rlOneItem instead
                     // of the grid.
-                    if (MyApplication.allMenus.get(1).getAllChildrenMenus().size() == 1) {
+                    if (MyApplication.allMenus.get(i).getAllChildrenMenus().size() == 1) {
                         rvGrid.setVisibility(View.GONE);
                         rlOneItem.setVisibility(View.VISIBLE);
 
                         if (MyApplication.lang.equals("ar")) {
-                            detailstxt = MyApplication.allMenus.get(1).getDetailsAr();
+                            detailstxt = MyApplication.allMenus.get(i).getDetailsAr();
 
-                            tvTextGrid.setText(MyApplication.allMenus.get(1).getAllChildrenMenus().get(0).getNameAr());
+                            tvTextGrid.setText(MyApplication.allMenus.get(i).getAllChildrenMenus().get(0).getNameAr());
                             tvTextGrid.setTypeface(MyApplication.gdenartwomeduim);
                         } else {
-                            detailstxt = MyApplication.allMenus.get(1).getDetailsEn();
+                            detailstxt = MyApplication.allMenus.get(i).getDetailsEn();
 
-                            tvTextGrid.setText(MyApplication.allMenus.get(1).getAllChildrenMenus().get(0).getNameEn());
+                            tvTextGrid.setText(MyApplication.allMenus.get(i).getAllChildrenMenus().get(0).getNameEn());
                             tvTextGrid.setTypeface(MyApplication.opensansBol);
                         }
 
 
                         final AkIndexActivity activity = AkIndexActivity.this;
+                        final int index = i;
                         rlOneItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
-                                Menu menu = MyApplication.allMenus.get(1).getAllChildrenMenus().get(0);
+                                Menu menu = MyApplication.allMenus.get(index).getAllChildrenMenus().get(0);
 
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
@@ -262,11 +263,12 @@ public class AkIndexActivity extends AppCompatActivity implements RecyclerParent
                         }
 
                         final AkIndexActivity activity = AkIndexActivity.this;
+                        final int index = i;
                         rlOneItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
-                                Menu menu = MyApplication.allMenus.get(0).getAllChildrenMenus().get(0);
+                                Menu menu = MyApplication.allMenus.get(index).getAllChildrenMenus().get(0);
 
 
                                 Intent intent = new Intent();

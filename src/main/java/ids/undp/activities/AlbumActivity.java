@@ -251,14 +251,9 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
 
             // a single album opens its pictures directly
             if (news.size() == 1) {
-                Intent intent = new Intent();
-                Bundle bundle = new Bundle();
-                // The single album's pictures go as the "pics" list. finish() drops this screen,
+                // The single album opens as a tap on it does. finish() drops this screen,
                 // so Back does not return to a one-item list.
-                bundle.putParcelableArrayList("pics", news.get(0).getAllPictures());
-                intent.putExtras(bundle);
-                intent.setClass(AlbumActivity.this, MediaActivity.class);
-                startActivity(intent);
+                onItemClicked(null, 0);
                 finish();
             } else {
                 onItemsLoadComplete();

@@ -450,7 +450,7 @@ public class CountryProfileActivity extends AppCompatActivity {
                                     "}\n" +
                                     "</style><body>";
                             String styleEnd = "</body></html>";
-                            String summary = selectedCountry.getSummary();
+                            String summary = year.equals("reading") ? selectedCountry.getReadingSummary() : selectedCountry.getSummary();
                             countryDetailWeb.loadDataWithBaseURL("file:///android_asset/", styleString + summary + styleEnd, "text/html", "UTF-8", "");
                         } else {
                             String styleString = "<html><head>\n" +
@@ -465,7 +465,7 @@ public class CountryProfileActivity extends AppCompatActivity {
                                     "}\n" +
                                     "</style><body>";
                             String styleEnd = "</body></html>";
-                            String summary = selectedCountry.getSummaryAr();
+                            String summary = year.equals("reading") ? selectedCountry.getReadingSummaryAr() : selectedCountry.getSummaryAr();
                             countryDetailWeb.loadDataWithBaseURL("file:///android_asset/", styleString + summary + styleEnd, "text/html", "UTF-8", "");
                         }
                     } else {
@@ -482,7 +482,7 @@ public class CountryProfileActivity extends AppCompatActivity {
                                     "}\n" +
                                     "</style><body>";
                             String styleEnd = "</body></html>";
-                            String summary = selectedCountry.getSummary();
+                            String summary = year.equals("reading") ? selectedCountry.getReadingSummary() : selectedCountry.getSummary();
                             countryDetailWeb.loadDataWithBaseURL("file:///android_asset/", styleString + summary + styleEnd, "text/html", "UTF-8", "");
                         } else {
                             String styleString = "<html><head>\n" +
@@ -497,7 +497,7 @@ public class CountryProfileActivity extends AppCompatActivity {
                                     "}\n" +
                                     "</style><body>";
                             String styleEnd = "</body></html>";
-                            String summary = selectedCountry.getSummaryAr();
+                            String summary = year.equals("reading") ? selectedCountry.getReadingSummaryAr() : selectedCountry.getSummaryAr();
                             countryDetailWeb.loadDataWithBaseURL("file:///android_asset/", styleString + summary + styleEnd, "text/html", "UTF-8", "");
                         }
                     }

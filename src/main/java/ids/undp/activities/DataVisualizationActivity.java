@@ -22,6 +22,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -1322,71 +1323,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
             // Final copy of i for the listeners. i itself keeps changing.
             final int position = i;
 
-            rlNext.setOnTouchListener((view1, motionEvent) ->
-            {
-                Log.wtf("parentClick", "" + parentClick);
-                // The model's selected flag decides whether this touch selects or unselects.
-                if (topics.get(position).isSelected())
-                {
-                    Log.wtf("pressing on ", "selected");
-                    parentClick = false;
-                }
-                else
-                {
-                    Log.wtf("pressing on ", "not selected");
-                    parentClick = true;
-                }
-
-                if (parentClick)
-                {
-                    // The limit of six counts every level together through topicIds. A seventh
-                    // pick shows the indicator alert instead.
-                    if (topicIds.size() < 6)
-                    {
-                        // A global count kept alongside the lists. The limit is checked against
-                        // topicIds, not against this count.
-                        MyApplication.indicatorsCount++;
-                        rlInner.setBackgroundColor(ContextCompat.getColor(DataVisualizationActivity.this, R.color.blue_chart));
-                        topics.get(position).setSelected(true);
-                        tvParentAdd.setTextColor(ContextCompat.getColor(DataVisualizationActivity.this, R.color.white));
-                        topicIds.add(new Integer(id));
-                        topicNames.add(englishTopicName);
-                        alternateTopicNames.add(arabicTopicName);
-
-                        if (!selectedTopics.equals(""))
-                            selectedTopics = selectedTopics + " - " + englishTopicName;
-                        else
-                            selectedTopics = englishTopicName;
-                        parentClick = false;
-                    }
-
-                    else
-                    {
-                        parentClick = false;
-                        CreateDialog(DataVisualizationActivity.this, getResources().getString(R.string.indicator_alert));
-                    }
-                }
-
-                else
-                {
-                    Log.wtf("unselect", "indicator");
-                    rlInner.setBackgroundColor(ContextCompat.getColor(DataVisualizationActivity.this, R.color.white));
-                    tvParentAdd.setTextColor(ContextCompat.getColor(DataVisualizationActivity.this, R.color.blue_chart));
-                    topics.get(position).setSelected(false);
-                    parentClick = true;
-                    // Passing an Integer makes remove match by value. A plain int would be taken
-                    // as an index.
-                    topicIds.remove(new Integer(id));
-                    topicNames.remove(englishTopicName);
-                    alternateTopicNames.remove(arabicTopicName);
-                    String temp = " - " + englishTopicName;
-                    selectedTopics = selectedTopics.replace(temp, "");
-                    MyApplication.indicatorsCount--;
-                    Log.wtf("parentClickForUNSelection", "" + parentClick);
-                }
-
-                return false;
-            });
+            rlNext.setOnTouchListener(new FillThreeLevelsTouchListener(this, topics, position, rlInner, tvParentAdd, id, englishTopicName, arabicTopicName));
 
             // Toggles this parent's children. The flag is shared, so the next parent row built
             // afterwards starts in the same state.
@@ -1661,42 +1598,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
 
                     // Grandchildren react to clicks, while the upper levels react to touches. The
                     // same six-topic limit and the same lists apply.
-                    rlInner1.setOnClickListener(v ->
-                    {
-                        if (!topics.get(position).getAllChildrenTopics().get(finalJ2).getAllChildrenTopics().get(finalK).isSelected())
-                        {
-                            if (topicIds.size() < 6)
-                            {
-                                MyApplication.indicatorsCount++;
-                                Log.wtf("Child2IndicatorCount", "" + MyApplication.indicatorsCount);
-                                rlInner1.setBackgroundColor(ContextCompat.getColor(DataVisualizationActivity.this, R.color.blue_chart));
-
-                                topicNames.add(str.toString());
-                                alternateTopicNames.add(nameAr.toString());
-                                topicIds.add(new Integer(id3));
-                                if (!selectedTopics.equals(""))
-                                    selectedTopics = selectedTopics + " - " + str.toString();
-                                else
-                                    selectedTopics = str.toString();
-                                topics.get(position).getAllChildrenTopics().get(finalJ2).getAllChildrenTopics().get(finalK).setSelected(true);
-                            }
-                            else
-                                CreateDialog(DataVisualizationActivity.this, getResources().getString(R.string.indicator_alert));
-                        }
-
-                        else
-                        {
-                            rlInner1.setBackgroundColor(ContextCompat.getColor(DataVisualizationActivity.this, R.color.white));
-                            // Removed by value through the boxed id.
-                            topicIds.remove(new Integer(id3));
-                            topicNames.remove(str.toString());
-                            alternateTopicNames.remove(nameAr.toString());
-                            MyApplication.indicatorsCount--;
-                            String temp = " - " + str.toString();
-                            selectedTopics = selectedTopics.replace(temp, "");
-                            topics.get(position).getAllChildrenTopics().get(finalJ2).getAllChildrenTopics().get(finalK).setSelected(false);
-                        }
-                    });
+                    rlInner1.setOnClickListener(new FillThreeLevelsClickListener(this, topics, position, finalJ2, finalK, rlInner1, str.toString(), nameAr.toString(), id3));
 
                     k++;
                 }
@@ -1706,6 +1608,109 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
             }
 
             mLinearListView.addView(mView1);
+        }
+    }
+
+    static boolean fillThreeLevelsTouch(DataVisualizationActivity activity, ArrayList<Topic> topics, int position, RelativeLayout rlInner, TextView tvParentAdd, int id, String englishTopicName, String arabicTopicName, View view, MotionEvent motionEvent)
+    {
+        Log.wtf("parentClick", "" + activity.parentClick);
+        // The model's selected flag decides whether this touch selects or unselects.
+        if (topics.get(position).isSelected())
+        {
+            Log.wtf("pressing on ", "selected");
+            activity.parentClick = false;
+        }
+        else
+        {
+            Log.wtf("pressing on ", "not selected");
+            activity.parentClick = true;
+        }
+
+        if (activity.parentClick)
+        {
+            // The limit of six counts every level together through topicIds. A seventh
+            // pick shows the indicator alert instead.
+            if (activity.topicIds.size() < 6)
+            {
+                // A global count kept alongside the lists. The limit is checked against
+                // topicIds, not against this count.
+                MyApplication.indicatorsCount++;
+                rlInner.setBackgroundColor(ContextCompat.getColor(activity, R.color.blue_chart));
+                topics.get(position).setSelected(true);
+                tvParentAdd.setTextColor(ContextCompat.getColor(activity, R.color.white));
+                activity.topicIds.add(new Integer(id));
+                activity.topicNames.add(englishTopicName);
+                activity.alternateTopicNames.add(arabicTopicName);
+
+                if (!activity.selectedTopics.equals(""))
+                    activity.selectedTopics = activity.selectedTopics + " - " + englishTopicName;
+                else
+                    activity.selectedTopics = englishTopicName;
+                activity.parentClick = false;
+            }
+
+            else
+            {
+                activity.parentClick = false;
+                CreateDialog(activity, activity.getResources().getString(R.string.indicator_alert));
+            }
+        }
+
+        else
+        {
+            Log.wtf("unselect", "indicator");
+            rlInner.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
+            tvParentAdd.setTextColor(ContextCompat.getColor(activity, R.color.blue_chart));
+            topics.get(position).setSelected(false);
+            activity.parentClick = true;
+            // Passing an Integer makes remove match by value. A plain int would be taken
+            // as an index.
+            activity.topicIds.remove(new Integer(id));
+            activity.topicNames.remove(englishTopicName);
+            activity.alternateTopicNames.remove(arabicTopicName);
+            String temp = " - " + englishTopicName;
+            activity.selectedTopics = activity.selectedTopics.replace(temp, "");
+            MyApplication.indicatorsCount--;
+            Log.wtf("parentClickForUNSelection", "" + activity.parentClick);
+        }
+
+        return false;
+    }
+
+    static void fillThreeLevelsClick(DataVisualizationActivity activity, ArrayList<Topic> topics, int position, int finalJ2, int finalK, RelativeLayout rlInner1, String str, String nameAr, int id3, View v)
+    {
+        if (!topics.get(position).getAllChildrenTopics().get(finalJ2).getAllChildrenTopics().get(finalK).isSelected())
+        {
+            if (activity.topicIds.size() < 6)
+            {
+                MyApplication.indicatorsCount++;
+                Log.wtf("Child2IndicatorCount", "" + MyApplication.indicatorsCount);
+                rlInner1.setBackgroundColor(ContextCompat.getColor(activity, R.color.blue_chart));
+
+                activity.topicNames.add(str);
+                activity.alternateTopicNames.add(nameAr);
+                activity.topicIds.add(new Integer(id3));
+                if (!activity.selectedTopics.equals(""))
+                    activity.selectedTopics = activity.selectedTopics + " - " + str;
+                else
+                    activity.selectedTopics = str;
+                topics.get(position).getAllChildrenTopics().get(finalJ2).getAllChildrenTopics().get(finalK).setSelected(true);
+            }
+            else
+                CreateDialog(activity, activity.getResources().getString(R.string.indicator_alert));
+        }
+
+        else
+        {
+            rlInner1.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
+            // Removed by value through the boxed id.
+            activity.topicIds.remove(new Integer(id3));
+            activity.topicNames.remove(str);
+            activity.alternateTopicNames.remove(nameAr);
+            MyApplication.indicatorsCount--;
+            String temp = " - " + str;
+            activity.selectedTopics = activity.selectedTopics.replace(temp, "");
+            topics.get(position).getAllChildrenTopics().get(finalJ2).getAllChildrenTopics().get(finalK).setSelected(false);
         }
     }
 
@@ -2169,7 +2174,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
                 }
             });
 
-            currentitem.setText("1" + "/" + charts.size());
+            currentitem.setText("1" + "/" + chartsvalues.size());
             progress.setVisibility(View.GONE);
             // Scrolls to the bottom after half a second so the pager is in view once its pages
             // have been added.

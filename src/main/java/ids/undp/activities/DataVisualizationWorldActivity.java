@@ -1076,7 +1076,7 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
             params.put("countryList", selectedCountryIds(countryAdapter.getCountryIds()));
             params.put("topicsList", selectedIds(topicIds));
             params.put("language", MyApplication.lang);
-            params.put("years", year);
+            params.put("years", years);
 
 
             String country = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(41).getUrl(), params);
@@ -1334,7 +1334,7 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
 
                 }
             });
-            currentitem.setText("1/" + charts.size());
+            currentitem.setText("1/" + chartsvalues.size());
 
             progress.setVisibility(View.GONE);
 
@@ -1568,80 +1568,7 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
             // This runs for each MotionEvent the row receives. Returning false lets the event
             // carry on to the row's normal handling. The toggle direction is recomputed from the
             // topic's isSelected flag each time, not from parentClick's previous value.
-            rlParentNextButton.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    Log.wtf("parentClick", parentClick + "");
-
-                    // The stored isSelected flag, not the row colour, decides whether this touch
-                    // selects or unselects.
-                    if (parserTopics.get(parentNumber).isSelected()) {
-                        Log.wtf("pressing on ", "selected");
-
-                        parentClick = false;
-                    } else {
-                        Log.wtf("pressing on ", "not selected");
-
-                        parentClick = true;
-                    }
-
-                    if (parentClick) {
-                        // This caps the selection at six indicators across all four levels. A
-                        // seventh pick shows indicator_alert and leaves every list unchanged.
-                        if (topicIds.size() < 6) {
-                            MyApplication.indicatorsCount++;
-                            rlInner.setBackgroundColor(ContextCompat.getColor(DataVisualizationWorldActivity.this, R.color.blue_chart));
-                            parserTopics.get(parentNumber).setSelected(true);
-                            tvAdd.setTextColor(ContextCompat.getColor(DataVisualizationWorldActivity.this, R.color.white));
-
-                            // The id is boxed here so that the later remove(new Integer(...))
-                            // finds it by value. The id, name and alternate-name lists are
-                            // appended together so they stay index-aligned.
-                            topicIds.add(new Integer(parentID));
-                            topicNames.add(parentName);
-                            alternateTopicNames.add(parentAlternateName);
-
-                            if (!selectedTopics.equals(""))
-                                selectedTopics = selectedTopics + " - " + parentName;
-                            else {
-                                selectedTopics = parentName;
-                            }
-                            parentClick = false;
-
-                        } else {
-                            parentClick = false;
-                            Actions.CreateDialog(DataVisualizationWorldActivity.this, getResources().getString(R.string.indicator_alert));
-
-                        }
-
-
-                    } else {
-                        Log.wtf("unselect", "indicator");
-                        rlInner.setBackgroundColor(ContextCompat.getColor(DataVisualizationWorldActivity.this, R.color.white));
-                        tvAdd.setTextColor(ContextCompat.getColor(DataVisualizationWorldActivity.this, R.color.blue_chart));
-                        parserTopics.get(parentNumber).setSelected(false);
-                        parentClick = true;
-                        // Passing a boxed Integer makes this call remove(Object), which drops the
-                        // first matching id. Passing a plain int would call remove(int) and drop
-                        // whatever sits at that index.
-                        topicIds.remove(new Integer(parentID));
-                        // This removes the first equal name. Two topics with the same name share
-                        // one entry for removal.
-                        topicNames.remove(parentName);
-                        alternateTopicNames.remove(parentAlternateName);
-                        selectedTopics = selectedTopics.replace(" - " + parentName, "");
-
-                        // indicatorsCount on the application object is moved in step with topicIds
-                        // on every select and unselect.
-                        MyApplication.indicatorsCount--;
-
-                        Log.wtf("parentClickForUNSelection", parentClick + "");
-
-                    }
-
-                    return false;
-                }
-            });
+            rlParentNextButton.setOnTouchListener(new FillFourLevelsAltTouchListener(this, parserTopics, parentNumber, rlInner, tvAdd, parentID, parentName, parentAlternateName));
 
             tvAdd.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -1879,58 +1806,7 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
                     }
                     tvContent2.setText(subSubName);
 
-                    rlNextLayout.setOnTouchListener(new View.OnTouchListener() {
-                        @Override
-                        public boolean onTouch(View v, MotionEvent event) {
-
-
-                            Log.wtf("parentClick", parentClick + "");
-                            if (parserTopics.get(parentNumber).getAllChildrenTopics().get(finalJ).getAllChildrenTopics().get(finalK1).isSelected()) {
-                                Log.wtf("pressing on ", "selected");
-
-                                subSubClick = false;
-                            } else {
-                                Log.wtf("pressing on ", "not selected");
-
-                                subSubClick = true;
-                            }
-
-
-                            if (subSubClick) {
-                                if (topicIds.size() < 6) {
-                                    MyApplication.indicatorsCount++;
-                                    topicIds.add(new Integer(subSubId));
-                                    topicNames.add(subSubName);
-                                    alternateTopicNames.add(subSubAlternateName);
-                                    if (!selectedTopics.equals(""))
-                                        selectedTopics = selectedTopics + " - " + subSubName;
-                                    else {
-                                        selectedTopics = subSubName;
-                                    }
-                                    tvAdd2.setTextColor(ContextCompat.getColor(DataVisualizationWorldActivity.this, R.color.white));
-                                    rlInner2.setBackgroundColor(ContextCompat.getColor(DataVisualizationWorldActivity.this, R.color.blue_chart));
-                                    parserTopics.get(parentNumber).getAllChildrenTopics().get(finalJ).getAllChildrenTopics().get(finalK1).setSelected(true);
-                                    subSubClick = false;
-
-                                } else {
-                                    subSubClick = false;
-                                    Actions.CreateDialog(DataVisualizationWorldActivity.this, getResources().getString(R.string.indicator_alert));
-                                }
-                            } else {
-                                MyApplication.indicatorsCount--;
-                                tvAdd2.setTextColor(ContextCompat.getColor(DataVisualizationWorldActivity.this, R.color.blue_chart));
-                                rlInner2.setBackgroundColor(ContextCompat.getColor(DataVisualizationWorldActivity.this, R.color.white));
-                                parserTopics.get(parentNumber).getAllChildrenTopics().get(finalJ).getAllChildrenTopics().get(finalK1).setSelected(false);
-                                subSubClick = true;
-                                topicIds.remove(new Integer(subSubId));
-                                topicNames.remove(subSubName);
-                                alternateTopicNames.remove(subSubAlternateName);
-                                selectedTopics = selectedTopics.replace(" - " + subSubName, "");
-
-                            }
-                            return false;
-                        }
-                    });
+                    rlNextLayout.setOnTouchListener(new FillFourLevelsTouchListener(this, parserTopics, parentNumber, finalJ, finalK1, subSubId, subSubName, subSubAlternateName, tvAdd2, rlInner2));
 
                     tvAdd2.setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -2083,6 +1959,126 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
         }
 
 
+    }
+
+    static boolean fillFourLevelsAltTouch(DataVisualizationWorldActivity activity, ArrayList<Topic> parserTopics, int parentNumber, RelativeLayout rlInner, TextView tvAdd, int parentID, String parentName, String parentAlternateName, View v, MotionEvent event) {
+        Log.wtf("parentClick", activity.parentClick + "");
+
+        // The stored isSelected flag, not the row colour, decides whether this touch
+        // selects or unselects.
+        if (parserTopics.get(parentNumber).isSelected()) {
+            Log.wtf("pressing on ", "selected");
+
+            activity.parentClick = false;
+        } else {
+            Log.wtf("pressing on ", "not selected");
+
+            activity.parentClick = true;
+        }
+
+        if (activity.parentClick) {
+            // This caps the selection at six indicators across all four levels. A
+            // seventh pick shows indicator_alert and leaves every list unchanged.
+            if (activity.topicIds.size() < 6) {
+                MyApplication.indicatorsCount++;
+                rlInner.setBackgroundColor(ContextCompat.getColor(activity, R.color.blue_chart));
+                parserTopics.get(parentNumber).setSelected(true);
+                tvAdd.setTextColor(ContextCompat.getColor(activity, R.color.white));
+
+                // The id is boxed here so that the later remove(new Integer(...))
+                // finds it by value. The id, name and alternate-name lists are
+                // appended together so they stay index-aligned.
+                activity.topicIds.add(new Integer(parentID));
+                activity.topicNames.add(parentName);
+                activity.alternateTopicNames.add(parentAlternateName);
+
+                if (!activity.selectedTopics.equals(""))
+                    activity.selectedTopics = activity.selectedTopics + " - " + parentName;
+                else {
+                    activity.selectedTopics = parentName;
+                }
+                activity.parentClick = false;
+
+            } else {
+                activity.parentClick = false;
+                Actions.CreateDialog(activity, activity.getResources().getString(R.string.indicator_alert));
+
+            }
+
+
+        } else {
+            Log.wtf("unselect", "indicator");
+            rlInner.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
+            tvAdd.setTextColor(ContextCompat.getColor(activity, R.color.blue_chart));
+            parserTopics.get(parentNumber).setSelected(false);
+            activity.parentClick = true;
+            // Passing a boxed Integer makes this call remove(Object), which drops the
+            // first matching id. Passing a plain int would call remove(int) and drop
+            // whatever sits at that index.
+            activity.topicIds.remove(new Integer(parentID));
+            // This removes the first equal name. Two topics with the same name share
+            // one entry for removal.
+            activity.topicNames.remove(parentName);
+            activity.alternateTopicNames.remove(parentAlternateName);
+            activity.selectedTopics = activity.selectedTopics.replace(" - " + parentName, "");
+
+            // indicatorsCount on the application object is moved in step with topicIds
+            // on every select and unselect.
+            MyApplication.indicatorsCount--;
+
+            Log.wtf("parentClickForUNSelection", activity.parentClick + "");
+
+        }
+
+        return false;
+    }
+
+    static boolean fillFourLevelsTouch(DataVisualizationWorldActivity activity, ArrayList<Topic> parserTopics, int parentNumber, int finalJ, int finalK1, int subSubId, String subSubName, String subSubAlternateName, TextView tvAdd2, RelativeLayout rlInner2, View v, MotionEvent event) {
+        Log.wtf("parentClick", activity.parentClick + "");
+        if (parserTopics.get(parentNumber).getAllChildrenTopics().get(finalJ).getAllChildrenTopics().get(finalK1).isSelected()) {
+            Log.wtf("pressing on ", "selected");
+
+            activity.subSubClick = false;
+        } else {
+            Log.wtf("pressing on ", "not selected");
+
+            activity.subSubClick = true;
+        }
+
+
+        if (activity.subSubClick) {
+            if (activity.topicIds.size() < 6) {
+                MyApplication.indicatorsCount++;
+                activity.topicIds.add(new Integer(subSubId));
+                activity.topicNames.add(subSubName);
+                activity.alternateTopicNames.add(subSubAlternateName);
+                if (!activity.selectedTopics.equals(""))
+                    activity.selectedTopics = activity.selectedTopics + " - " + subSubName;
+                else {
+                    activity.selectedTopics = subSubName;
+                }
+                tvAdd2.setTextColor(ContextCompat.getColor(activity, R.color.white));
+                rlInner2.setBackgroundColor(ContextCompat.getColor(activity, R.color.blue_chart));
+                parserTopics.get(parentNumber).getAllChildrenTopics().get(finalJ).getAllChildrenTopics().get(finalK1).setSelected(true);
+                activity.subSubClick = false;
+
+            } else {
+                activity.subSubClick = false;
+                Actions.CreateDialog(activity, activity.getResources().getString(R.string.indicator_alert));
+            }
+        } else {
+            MyApplication.indicatorsCount--;
+            tvAdd2.setTextColor(ContextCompat.getColor(activity, R.color.blue_chart));
+            rlInner2.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
+            parserTopics.get(parentNumber).getAllChildrenTopics().get(finalJ).getAllChildrenTopics().get(finalK1).setSelected(false);
+            activity.subSubClick = true;
+            activity.topicIds.remove(new Integer(subSubId));
+            activity.topicNames.remove(subSubName);
+            activity.alternateTopicNames.remove(subSubAlternateName);
+            activity.selectedTopics = activity.selectedTopics.replace(" - " + subSubName, "");
+
+        }
+        return false;
     }
 
     /**

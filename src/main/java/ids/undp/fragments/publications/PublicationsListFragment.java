@@ -153,8 +153,8 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
         allTypes.add(type);
         typesAdapter = new SpinnerTypesAdapter(getActivity(), allTypes, tabletSize);
 
-        // Starts the chain GetTopics → GetPublications, so the topic list is loaded before the
-        // first page of publications is requested.
+        // Starts the chain GetTopics → GetTypes → GetAuthors → GetPublications, so the filter
+        // lists are loaded before the first page of publications is requested.
         getTopics = new GetTopics();
         getTopics.execute();
 
@@ -712,11 +712,9 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
             topicsAdapter.notifyDataSetChanged();
 
 
-            // Publications are requested only after topics have arrived, using the current start
-            // and end window.
-            getPublications = new GetPublications();
-
-            getPublications.execute("" + start, "" + end);
+            // Types, then authors, are requested only after topics have arrived.
+            getTypes = new GetTypes();
+            getTypes.execute();
         }
     }
 
@@ -796,9 +794,10 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if (searchlayoutall.getVisibility() == View.VISIBLE) {
-                // A finished load closes an open filter panel, and closing it also zeroes the
-                // filter ids as described in closeFilter.
-                closeFilter(drawer_layout);
+                // A finished load hides an open filter panel but keeps the filters, so the next
+                // pages stay filtered.
+                ivFilter.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.filter));
+                searchlayoutall.setVisibility(View.GONE);
             }
 
             // With no items the list is hidden and tvNoData shown. The adapter is notified only
