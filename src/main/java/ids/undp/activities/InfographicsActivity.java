@@ -1,7 +1,6 @@
 package ids.undp.activities;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -298,11 +297,5 @@ public class InfographicsActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         Actions.setLocal(MyApplication.lang, this);
         super.onSaveInstanceState(savedInstanceState);
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        ivInfographics.setScrollPosition(0, 0);
     }
 }

@@ -1,0 +1,73 @@
+package ids.undp;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import ids.undp.activities.AlbumActivity;
+import ids.undp.activities.HomeActivity;
+import ids.undp.activities.MediaActivity;
+import ids.undp.activities.YoutubeActivity;
+import ids.undp.models.Album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(TestApp.class)
+public class GalleryTest {
+
+    @Test
+    public void mediaTileListsAlbumsAndAVideoPlaysItsIdFromTheUrl() {
+        HomeActivity home = Start.launch();
+        home.findViewById(R.id.llMedia).performClick();
+        AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = albums.findViewById(R.id.rvNews);
+        TestApp.idleUntil(() -> list.getChildCount() == 2);
+        assertEquals("Knowledge summit", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        MediaActivity media = Robolectric.buildActivity(MediaActivity.class, shadowOf(albums).getNextStartedActivity()).setup().get();
+        RecyclerView grid = media.findViewById(R.id.rvGrid);
+        TestApp.idleUntil(() -> grid.getChildCount() == 2);
+        assertEquals("Index launch", ((TextView) media.findViewById(R.id.titlebar)).getText().toString());
+        assertEquals("Launch video", ((TextView) grid.getChildAt(1).findViewById(R.id.tvCaption)).getText().toString());
+
+        grid.getChildAt(0).performClick();
+        assertEquals(null, shadowOf(media).getNextStartedActivity());
+        grid.getChildAt(1).performClick();
+        Intent video = shadowOf(media).getNextStartedActivity();
+        assertEquals("https://youtu.be/aqz-KE-bpKQ", video.getStringExtra("youtubeUrl"));
+        YoutubeActivity player = Robolectric.buildActivity(YoutubeActivity.class, video).setup().get();
+        TestApp.idleUntil(() -> ((TextView) player.getFragmentManager().findFragmentById(R.id.video_fragment_container).getView()).getText().toString().startsWith("aqz-KE-bpKQ"));
+    }
+
+    @Test
+    public void aSingleAlbumOpensItsPicturesWithItsTitle() throws Exception {
+        ActivityController<AlbumActivity> albums = Robolectric.buildActivity(AlbumActivity.class);
+        Field news = AlbumActivity.class.getDeclaredField("news");
+        news.setAccessible(true);
+        news.set(albums.get(), new ArrayList<Album>() { // keeps the server's first album alone
+            public boolean addAll(Collection<? extends Album> all) {
+                return add(all.iterator().next());
+            }
+        });
+        albums.setup();
+        Intent[] next = new Intent[1];
+        TestApp.idleUntil(() -> (next[0] = shadowOf(albums.get()).getNextStartedActivity()) != null);
+        assertTrue(albums.get().isFinishing());
+        MediaActivity media = Robolectric.buildActivity(MediaActivity.class, next[0]).setup().get();
+        RecyclerView grid = media.findViewById(R.id.rvGrid);
+        TestApp.idleUntil(() -> grid.getChildCount() == 2);
+        assertEquals("Index launch", ((TextView) media.findViewById(R.id.titlebar)).getText().toString());
+    }
+}
