@@ -3,18 +3,16 @@ package ids.undp;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
-
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -29,14 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The index pages, the knowledge reports and the methodology page (jobs 19, 20, 23). */
 @RunWith(TestApp.class)
 public class AkIndexTest {
-
-    /** MyApplication.onCreate may set Picasso's singleton only once per JVM. */
-    @After
-    public void freePicasso() {
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-    }
 
     /** Taps the drawer row of the menu labelled label. */
     static void drawer(Activity a, String label) {
@@ -51,12 +44,23 @@ public class AkIndexTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static String page(WebView web) {
-        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    static String page(View web) {
+        return shadowOf((WebView) web).getLastLoadDataWithBaseURL().data;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static boolean shows(View v, String text) {
+        boolean found = v instanceof TextView && ((TextView) v).getText().toString().equals(text);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            found |= shows(((ViewGroup) v).getChildAt(i), text);
+        return found;
     }
 
     @Test
-    public void drawerIndexPagesShowTheirMenuAndOpenAChild() {
+    public void drawerIndexPagesShowTheirMenuItsPdfAndChildren() {
         HomeActivity home = Start.launch();
         String[][] cases = {{"akindex", "1", "The knowledge index by sector.", "Index 2016", "akindex2016"},
                 {"ReadingIndex", "3", "How much and what people read.", "Method", "readingMethod"}};
@@ -65,11 +69,16 @@ public class AkIndexTest {
             Intent intent = shadowOf(home).getNextStartedActivity();
             assertEquals(Integer.parseInt(c[1]), intent.getIntExtra("from", 0));
             AkIndexActivity index = open(intent, AkIndexActivity.class);
-            assertTrue(page(index.findViewById(R.id.details)).contains(c[2]));
+            WebView details = index.findViewById(R.id.details);
+            assertTrue(page(details).contains(c[2]));
+            String pdf = page(details).replaceAll("(?s).*href='([^']*)'.*", "$1");
+            shadowOf(details).getWebViewClient().shouldOverrideUrlLoading(details, pdf);
+            Intent viewer = shadowOf(index).getNextStartedActivity();
+            assertEquals(pdf + " application/pdf", viewer.getDataString() + " " + viewer.getType());
+
             RecyclerView grid = index.findViewById(R.id.rvGrid);
-            assertEquals(2, grid.getAdapter().getItemCount());
             TestApp.idleUntil(() -> grid.getChildCount() == 2);
-            assertEquals(c[3], ((TextView) grid.getChildAt(1).findViewById(R.id.tvTextGrid)).getText().toString());
+            assertEquals(c[3], text(grid.getChildAt(1), R.id.tvTextGrid));
             grid.getChildAt(1).performClick();
             Intent child = shadowOf(index).getNextStartedActivity();
             assertEquals(ChildDrawerActivity.class.getName(), child.getComponent().getClassName());
@@ -77,7 +86,7 @@ public class AkIndexTest {
         }
     }
 
-    /** One child shows a single tile; it must be the matched menu's, wherever that menu sits in the list. */
+    /** One child shows a single tile: the matched menu's, wherever that menu is in the list (issue 13). */
     @Test
     public void singleChildTileIsTheMatchedMenus() throws Exception {
         ArrayList<Menu> saved = MyApplication.allMenus;
@@ -90,7 +99,7 @@ public class AkIndexTest {
                 AkIndexActivity index = Robolectric.buildActivity(AkIndexActivity.class,
                         new Intent().putExtra("from", Integer.parseInt(c[0]))).setup().get();
                 assertTrue(page(index.findViewById(R.id.details)).contains(c[1]));
-                assertEquals(c[2], ((TextView) index.findViewById(R.id.tvTextGrid)).getText().toString());
+                assertEquals(c[2], text(index.getWindow().getDecorView(), R.id.tvTextGrid));
                 index.findViewById(R.id.rlOneItem).performClick();
                 assertEquals(c[3], ((Menu) shadowOf(index).getNextStartedActivity().getParcelableExtra("menu")).getLabel());
             }
@@ -109,22 +118,34 @@ public class AkIndexTest {
         assertTrue(page(index.findViewById(R.id.details)).contains("Reports on knowledge in the region."));
         RecyclerView grid = index.findViewById(R.id.rvGrid);
         TestApp.idleUntil(() -> grid.getChildCount() == 2);
-        assertEquals("Report 2018", ((TextView) grid.getChildAt(0).findViewById(R.id.tvTextGrid)).getText().toString());
+        assertEquals("Report 2018", text(grid.getChildAt(0), R.id.tvTextGrid));
         grid.getChildAt(0).findViewById(R.id.llGridItem).performClick();
 
         ChildDrawerNewActivity report = open(shadowOf(index).getNextStartedActivity(), ChildDrawerNewActivity.class);
-        assertEquals(index.getString(R.string.knowledge_reports_index) + " - Report 2018",
-                ((TextView) report.findViewById(R.id.titlebar)).getText().toString());
+        assertEquals("Knowledge Reports - Report 2018", text(report.getWindow().getDecorView(), R.id.titlebar));
         assertTrue(page(report.findViewById(R.id.detailWebView)).contains("Knowledge and the future of work."));
         ExpandableListView files = report.findViewById(R.id.expListReportFiles);
         TestApp.idleUntil(() -> files.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(2, files.getExpandableListAdapter().getChildrenCount(0));
-        Start.print(report);
         files.performItemClick(null, 2, 0);
         Intent pdf = shadowOf(report).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
-        assertEquals("application/pdf", pdf.getType());
+        assertEquals(Intent.ACTION_VIEW + " application/pdf", pdf.getAction() + " " + pdf.getType());
         assertTrue(pdf.getDataString().endsWith("/files/report-1-summary.pdf"));
+    }
+
+    /** A report sent by id is fetched; in Arabic its files are the Arabic ones, and a file without one says so. */
+    @Test
+    public void reportByIdInArabicOpensArabicPdfsOrSaysThereIsNone() {
+        MyApplication.lang = "ar";
+        ChildDrawerNewActivity report = Robolectric.buildActivity(ChildDrawerNewActivity.class,
+                new Intent().putExtra("reportId", "2")).setup().get();
+        ExpandableListView files = report.findViewById(R.id.expListReportFiles);
+        TestApp.idleUntil(() -> files.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("تقارير المعرفة - تقرير 2019", text(report.getWindow().getDecorView(), R.id.titlebar));
+        files.performItemClick(null, 1, 0);
+        assertTrue(shadowOf(report).getNextStartedActivity().getDataString().endsWith("/files/report-2-ar.pdf"));
+        files.performItemClick(null, 2, 0);
+        TestApp.idleUntil(() -> shows(report.getWindow().getDecorView(), report.getString(R.string.no_pdf)));
     }
 
     @Test
@@ -134,7 +155,7 @@ public class AkIndexTest {
         Intent[] next = new Intent[1];
         TestApp.idleUntil(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
         TopicByParentActivity page = open(next[0], TopicByParentActivity.class);
-        assertEquals(home.getString(R.string.methodology), ((TextView) page.findViewById(R.id.titlebar)).getText().toString());
+        assertEquals("Methodology", text(page.getWindow().getDecorView(), R.id.titlebar));
         assertTrue(page(page.findViewById(R.id.wvDescription)).contains("Each sector score is the mean of its indicators"));
     }
 }

@@ -3,14 +3,12 @@ package ids.undp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ids.undp.activities.CountryProfileActivity;
 import ids.undp.activities.CountryProfileWorldActivity;
 import ids.undp.activities.DataVisualizationActivity;
-import ids.undp.activities.HomeActivity;
+import ids.undp.activities.DataVisualizationWorldActivity;
 import ids.undp.activities.InfographicsActivity;
 import ids.undp.activities.LandingActivity;
 
@@ -30,14 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 12-14: the editions chooser and the country profiles. */
 @RunWith(TestApp.class)
 public class CountryProfileTest {
-
-    /** Each test makes a new application, whose onCreate sets Picasso's one-time singleton. */
-    @After
-    public void dropPicasso() throws Exception {
-        java.lang.reflect.Field f = Picasso.class.getDeclaredField("singleton");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** The page a WebView shows, or "" before any. */
     static String page(Activity a, int id) {
@@ -60,26 +50,22 @@ public class CountryProfileTest {
         return Robolectric.buildActivity(c, new Intent().putExtra("year", year)).setup().get();
     }
 
-    /** Opens the country dialog, types a search and taps a row; returns the list. */
-    static ListView pick(Activity a, String search, int row) {
+    /** Opens the country dialog, searches, waits for the rows left and taps one. */
+    static void pick(Activity a, String search, int rows, int row) {
         a.findViewById(R.id.tvCountries).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.etCountries)).setText(search);
-        TestApp.idleUntil(() -> true);
         ListView lv = d.findViewById(R.id.lvValues);
-        if (row >= 0) lv.performItemClick(null, row, 0);
-        return lv;
+        TestApp.idleUntil(() -> lv.getAdapter().getCount() == rows);
+        lv.performItemClick(null, row, 0);
     }
 
     @Test
-    public void homeTilesOpenTheChooserWhoseButtonsOpenEachEdition() {
-        HomeActivity home = Start.launch();
-        home.findViewById(R.id.llProfiles).performClick();
-        Intent i = shadowOf(home).getNextStartedActivity();
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, i).setup().get();
+    public void profilesChooserOpensEachEdition() {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, new Intent().putExtra("activity", 0)).setup().get();
         assertEquals("Country Profiles", text(landing, R.id.titlebar));
         landing.findViewById(R.id.reading).performClick();
-        i = shadowOf(landing).getNextStartedActivity();
+        Intent i = shadowOf(landing).getNextStartedActivity();
         assertEquals(CountryProfileActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("reading", i.getStringExtra("year"));
         landing.findViewById(R.id.cvKnowledgeIndex).performClick();
@@ -88,20 +74,87 @@ public class CountryProfileTest {
         assertEquals("2020", i.getStringExtra("year"));
     }
 
+    /** Home's other tiles send 1 (data visualization) and 2 (infographics, no global index card). */
+    @Test
+    public void chooserRoutesEachSectionToItsOwnScreens() {
+        LandingActivity dataV = Robolectric.buildActivity(LandingActivity.class, new Intent().putExtra("activity", 1)).setup().get();
+        assertEquals("Data Visualization", text(dataV, R.id.titlebar));
+        dataV.findViewById(R.id.ak2015).performClick();
+        assertEquals(DataVisualizationActivity.class.getName(), shadowOf(dataV).getNextStartedActivity().getComponent().getClassName());
+        dataV.findViewById(R.id.cvKnowledgeIndex).performClick();
+        assertEquals(DataVisualizationWorldActivity.class.getName(), shadowOf(dataV).getNextStartedActivity().getComponent().getClassName());
+        LandingActivity info = Robolectric.buildActivity(LandingActivity.class, new Intent().putExtra("activity", 2)).setup().get();
+        assertEquals("Infographics", text(info, R.id.titlebar));
+        assertEquals(View.GONE, info.findViewById(R.id.cvKnowledgeIndex).getVisibility());
+        info.findViewById(R.id.ak2016).performClick();
+        Intent i = shadowOf(info).getNextStartedActivity();
+        assertEquals(InfographicsActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("2016", i.getStringExtra("year"));
+    }
+
     @Test
     public void editionProfileShowsThePickedCountrysSummaryBarAndPieCharts() {
         Start.launch();
         MyApplication.countryCode = "";
         CountryProfileActivity a = open(CountryProfileActivity.class, "2016");
-        pick(a, "", 1);
+        pick(a, "", 3, 1);
         assertEquals("Jordan", text(a, R.id.tvCountries));
         assertTrue(page(a, R.id.countryDetailWeb).contains("Jordan in the 2015 and 2016 index."));
-        loaded(a, R.id.wvCountry, "Research and innovation");
+        loaded(a, R.id.wvCountry, "Research and innovation: 33.9");
         TestApp.idleUntil(() -> text(a, R.id.currentitem).equals("1/3"));
         assertEquals("Research and innovation", text(a, R.id.topicTitle));
         a.findViewById(R.id.next).performClick();
         assertEquals("Research and development", text(a, R.id.topicTitle));
         a.findViewById(R.id.fabPdf).performClick();
         assertTrue(shadowOf(a).getNextStartedActivity().getDataString().endsWith("/files/jo-2016.pdf"));
+    }
+
+    @Test
+    public void readingProfileShowsTheSearchedCountrysReadingSummaryAndCharts() {
+        Start.launch();
+        MyApplication.countryCode = "";
+        CountryProfileActivity a = open(CountryProfileActivity.class, "reading");
+        pick(a, "ORD", 1, 0);
+        assertEquals("Jordan", text(a, R.id.tvCountries));
+        assertTrue(page(a, R.id.countryDetailWeb).contains("Reading in Jordan."));
+        loaded(a, R.id.wvCountry, "Reading habits: 61.5");
+        loaded(a, R.id.wvReadingPieChart, "Jordan: 58.9");
+        assertEquals("Reading habits", text(a, R.id.tvReadingBarTitle));
+        assertEquals("Reading time", text(a, R.id.tvReadingPieTitle));
+        TestApp.idleUntil(() -> text(a, R.id.currentitem).equals("1/3"));
+        assertEquals("Reading habits", text(a, R.id.topicTitle));
+    }
+
+    @Test
+    public void worldProfileShowsTheFirstCountryThenThePickedCountryAndYear() {
+        Start.launch();
+        MyApplication.countryCode = "";
+        MyApplication.countryName = "";
+        CountryProfileWorldActivity a = open(CountryProfileWorldActivity.class, "2020");
+        loaded(a, R.id.wvCountry, "Economy: 41.7");
+        assertTrue(page(a, R.id.countryDetailWeb).contains("Egypt, 2020."));
+        TestApp.idleUntil(() -> text(a, R.id.currentitem).equals("1/4"));
+        assertEquals("Economy", text(a, R.id.topicTitle));
+        pick(a, "jor", 1, 0);
+        TestApp.idleUntil(() -> page(a, R.id.wvCountry).contains("Economy: 43.5"));
+        a.findViewById(R.id.bt2017).performClick();
+        TestApp.idleUntil(() -> page(a, R.id.wvCountry).contains("Economy: 41.2"));
+        assertTrue(page(a, R.id.countryDetailWeb).contains("Jordan, 2017–2018."));
+        a.findViewById(R.id.fabPdf).performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().getDataString().endsWith("/files/jo-2017.pdf"));
+    }
+
+    @Test
+    public void locatedDeviceOpensBothProfilesOnItsCountry() {
+        Start.launch();
+        MyApplication.countryCode = "ae";
+        MyApplication.countryName = "United Arab Emirates";
+        CountryProfileActivity a = open(CountryProfileActivity.class, "2015");
+        assertEquals("United Arab Emirates", text(a, R.id.tvCountries));
+        assertTrue(page(a, R.id.countryDetailWeb).contains("The Emirates in the 2015 and 2016 index."));
+        TestApp.idleUntil(() -> page(a, R.id.wvCountry).contains("Education: 66.4"));
+        CountryProfileWorldActivity w = open(CountryProfileWorldActivity.class, "2020");
+        TestApp.idleUntil(() -> page(w, R.id.countryDetailWeb).contains("The Emirates, 2020."));
+        assertEquals("United Arab Emirates", text(w, R.id.tvCountries));
     }
 }

@@ -20,6 +20,7 @@ import ids.undp.activities.YoutubeActivity;
 import ids.undp.models.Album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,12 +44,14 @@ public class GalleryTest {
         assertEquals("Launch video", ((TextView) grid.getChildAt(1).findViewById(R.id.tvCaption)).getText().toString());
 
         grid.getChildAt(0).performClick();
-        assertEquals(null, shadowOf(media).getNextStartedActivity());
+        assertNull(shadowOf(media).getNextStartedActivity());
         grid.getChildAt(1).performClick();
         Intent video = shadowOf(media).getNextStartedActivity();
         assertEquals("https://youtu.be/aqz-KE-bpKQ", video.getStringExtra("youtubeUrl"));
         YoutubeActivity player = Robolectric.buildActivity(YoutubeActivity.class, video).setup().get();
-        TestApp.idleUntil(() -> ((TextView) player.getFragmentManager().findFragmentById(R.id.video_fragment_container).getView()).getText().toString().startsWith("aqz-KE-bpKQ"));
+        TextView screen = (TextView) player.getFragmentManager().findFragmentById(R.id.video_fragment_container).getView();
+        TestApp.idleUntil(() -> screen.getText().length() > 0);
+        assertEquals("aqz-KE-bpKQ ▶", screen.getText().toString());
     }
 
     @Test
@@ -67,7 +70,8 @@ public class GalleryTest {
         assertTrue(albums.get().isFinishing());
         MediaActivity media = Robolectric.buildActivity(MediaActivity.class, next[0]).setup().get();
         RecyclerView grid = media.findViewById(R.id.rvGrid);
-        TestApp.idleUntil(() -> grid.getChildCount() == 2);
+        TestApp.idleUntil(() -> grid.getChildCount() > 0);
+        assertEquals(2, grid.getChildCount());
         assertEquals("Index launch", ((TextView) media.findViewById(R.id.titlebar)).getText().toString());
     }
 }

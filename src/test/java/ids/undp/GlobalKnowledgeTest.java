@@ -5,12 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.util.ReflectionHelpers;
 
 import ids.undp.activities.ChildDrawerActivity;
 import ids.undp.activities.HomeActivity;
@@ -25,12 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(TestApp.class)
 public class GlobalKnowledgeTest {
-
-    /** MyApplication.onCreate sets Picasso's singleton, once per process on a device but once per test here. */
-    @After
-    public void freePicasso() {
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-    }
 
     @Test
     public void indexPagesShowTheirEditionAndAChildOpensItsPageWhosePdfLinkOpensAViewer() {

@@ -5,12 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.squareup.picasso.Picasso;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,12 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(TestApp.class)
 public class HomeTest {
-
-    /** MyApplication.onCreate may set Picasso's singleton only once per JVM. */
-    @After
-    public void freePicasso() {
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-    }
 
     @Test
     public void tilesAndSliderPagesStartTheirScreens() {

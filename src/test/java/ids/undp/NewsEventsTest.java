@@ -8,12 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 
 import ids.undp.activities.HomeActivity;
@@ -26,12 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(TestApp.class)
 public class NewsEventsTest {
-
-    /** MyApplication.onCreate sets Picasso's singleton, once per process on a device but once per test here. */
-    @After
-    public void freePicasso() {
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -3,17 +3,14 @@ package ids.undp;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,17 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(TestApp.class)
 public class PublicationsTest {
 
-    /** MyApplication.onCreate may set Picasso's singleton only once per JVM. */
-    @After
-    public void freePicasso() {
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-    }
-
     @Test
     public void listFiltersSearchAndDetail() {
         PublicationsFragmentActivity a = fromDrawer("publications", PublicationsFragmentActivity.class);
-        RecyclerView list = a.findViewById(R.id.rvPublications);
-        TestApp.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerView list = loaded(a, 1);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("Select topic", "Education", "Research and innovation", "Reading habits", "Economy"), shown(a, R.id.spinnerTopics));
         assertEquals(Arrays.asList("Select author", "Research team", "Editorial board"), shown(a, R.id.spinnerAuthors));
@@ -59,7 +49,8 @@ public class PublicationsTest {
         select(a, R.id.spinnerType, 1);
         ((EditText) a.findViewById(R.id.etSearch)).setText("schools");
         a.findViewById(R.id.tvSearch).performClick();
-        TestApp.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        loaded(a, 1);
+        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Editorial board", ((TextView) list.getChildAt(0).findViewById(R.id.tvAuthor)).getText().toString());
 
         list.getChildAt(0).performClick();
@@ -70,17 +61,14 @@ public class PublicationsTest {
     @Test
     public void filteredListStaysFilteredOnTheNextPage() {
         PublicationsFragmentActivity a = fromDrawer("publications", PublicationsFragmentActivity.class);
-        RecyclerView list = a.findViewById(R.id.rvPublications);
-        TestApp.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerView list = loaded(a, 1);
         a.findViewById(R.id.ivFilter).performClick();
         select(a, R.id.spinnerType, 1);
         a.findViewById(R.id.tvSearch).performClick();
-        TestApp.idleUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        loaded(a, 10);
 
         list.scrollBy(0, 10000);
-        TestApp.idleUntil(() -> list.getAdapter().getItemCount() > 10);
-        list.scrollBy(0, 10000);
-        TestApp.idleUntil(() -> true);
+        loaded(a, 11);
         assertEquals(11, list.getAdapter().getItemCount());
         list.scrollToPosition(10);
         TestApp.idleUntil(() -> true);
@@ -99,6 +87,13 @@ public class PublicationsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Waits until the list holds at least least publications and the last load has ended (progress bar hidden). */
+    private static RecyclerView loaded(Activity a, int least) {
+        RecyclerView list = a.findViewById(R.id.rvPublications);
+        TestApp.idleUntil(() -> list.getAdapter().getItemCount() >= least && a.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return list;
     }
 
     private static void select(Activity a, int spinner, int position) {

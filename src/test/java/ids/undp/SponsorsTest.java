@@ -4,12 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.util.ReflectionHelpers;
 
 import ids.undp.activities.newPages.SponsorsFragmentActivity;
 
@@ -19,12 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(TestApp.class)
 public class SponsorsTest {
-
-    /** MyApplication.onCreate may set Picasso's singleton only once per JVM. */
-    @After
-    public void freePicasso() {
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-    }
 
     @Test
     public void listOpensASponsorsDetails() {

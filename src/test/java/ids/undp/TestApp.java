@@ -2,9 +2,15 @@ package ids.undp;
 
 import android.os.Looper;
 
+import com.squareup.picasso.Picasso;
+
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Server;
@@ -32,11 +38,26 @@ public class TestApp extends RobolectricTestRunner {
         super(testClass);
     }
 
-    /** Runs the main looper until done holds, while background tasks talk to the server. */
+    /**
+     * Each test gets a new application, as a new process would: the statics that the app sets once
+     * per process (Picasso's singleton, the language) start anew.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        ClassLoader app = bootstrappedMethod.getDeclaringClass().getClassLoader();
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(app, Picasso.class.getName()), "singleton", null);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(app, MyApplication.class.getName()), "lang", "en");
+        super.afterTest(method, bootstrappedMethod);
+    }
+
+    /**
+     * Runs the main looper until done holds, while background tasks talk to the server; the app's
+     * clock moves on with the wait, so delayed work (Picasso's batched deliveries) comes due.
+     */
     public static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }

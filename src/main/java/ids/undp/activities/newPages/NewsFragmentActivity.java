@@ -3,6 +3,7 @@ package ids.undp.activities.newPages;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -53,15 +54,27 @@ public class NewsFragmentActivity extends AppCompatActivity {
                     bundle.putInt("id", getIntent().getExtras().getInt("id"));
                 else
                     bundle.putParcelable("new", getIntent().getExtras().getParcelable("new"));
-                NewsDetailFragment newsDetailFragment = new NewsDetailFragment();
-                newsDetailFragment.setArguments(bundle);
+                Fragment detailFragment = detailFragment();
+                detailFragment.setArguments(bundle);
 
                 fragmentManager.beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .replace(R.id.container, newsDetailFragment, getString(R.string.news_details)).commit();
+                        .replace(R.id.container, detailFragment, getString(R.string.news_details)).commit();
             } else {
-                fragmentManager.beginTransaction().add(R.id.container, new NewsFragment(), getString(R.string.news)).commit();
+                fragmentManager.beginTransaction().add(R.id.container, listFragment(), getString(title())).commit();
             }
         }
+    }
+
+    Fragment listFragment() {
+        return new NewsFragment();
+    }
+
+    Fragment detailFragment() {
+        return new NewsDetailFragment();
+    }
+
+    int title() {
+        return R.string.news;
     }
 
     public void showProgress(boolean b) {
@@ -75,7 +88,7 @@ public class NewsFragmentActivity extends AppCompatActivity {
         Actions.setBarColor(this);
         Actions.InitializeAnFillDrawerList(this);
         Actions.ShowLanguageOption(this);
-        Actions.setTitleBar(this, getString(R.string.news));
+        Actions.setTitleBar(this, getString(title()));
 
         rlContent = (RelativeLayout) findViewById(R.id.rlContent);
         Actions.orientationLayout(this, rlContent);

@@ -1,0 +1,148 @@
+package ids.undp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import ids.undp.activities.DataVisualizationActivity;
+import ids.undp.activities.DataVisualizationWorldActivity;
+import ids.undp.activities.LandingActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 15-16: the two data-visualization screens (issues 8 and 13). */
+@RunWith(TestApp.class)
+public class DataVisualizationTest {
+
+    /** Starts the screen behind a button of the data-visualization chooser, once its indicators are loaded. */
+    static <T extends Activity> T open(int button, Class<T> screen) {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, new Intent().putExtra("activity", 1)).setup().get();
+        landing.findViewById(button).performClick();
+        Intent intent = shadowOf(landing).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        TestApp.idleUntil(() -> a.findViewById(R.id.spinnerIndicators).isEnabled());
+        return a;
+    }
+
+    /** Picks Egypt and Jordan in the country popup. */
+    static void countries(Activity a) {
+        a.findViewById(R.id.spinnerCountries).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView list = d.findViewById(R.id.lvValues);
+        for (int i = 0; i < 2; i++)
+            list.getAdapter().getView(i, null, list).findViewById(R.id.rlInner).performClick();
+        d.findViewById(R.id.btOk).performClick();
+        assertEquals("Egypt - Jordan", text(a, R.id.tvSelectedCountries));
+    }
+
+    /** The name's label in the indicator tree. */
+    static View row(View v, String name) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(name))
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = row(((ViewGroup) v).getChildAt(i), name);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Taps an indicator's row: upper levels react to the touch on its label's area, leaves to the click. */
+    static void tap(View tree, String name) {
+        View area = (View) row(tree, name).getParent();
+        area.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ((View) area.getParent()).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Picks Egypt and Jordan, toggles each of toggles on and off, picks six, tries a seventh and generates; returns the pager. */
+    static ViewPager generate(Activity a, String[] toggles, String[] six, String seventh) {
+        countries(a);
+        MyApplication.indicatorsCount = 0;
+        a.findViewById(R.id.spinnerIndicators).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        View tree = d.findViewById(R.id.linear_listview);
+        for (String name : toggles) {
+            tap(tree, name);
+            assertEquals(name, 1, MyApplication.indicatorsCount);
+            tap(tree, name);
+            assertEquals(name, 0, MyApplication.indicatorsCount);
+        }
+        for (String name : six)
+            tap(tree, name);
+        if (seventh != null) {
+            tap(tree, seventh);
+            assertEquals(a.getString(R.string.indicator_alert), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        }
+        assertEquals(six.length, MyApplication.indicatorsCount);
+        d.findViewById(R.id.btOk).performClick();
+        assertEquals(String.join(" - ", six), text(a, R.id.tvSelectedIndicators));
+        ViewPager pager = a.findViewById(R.id.pager);
+        a.findViewById(R.id.btGenerate).performClick();
+        TestApp.idleUntil(() -> pager.getAdapter() != null && !text(a, R.id.currentitem).isEmpty());
+        return pager;
+    }
+
+    static String page(ViewPager pager, int i) {
+        return shadowOf((WebView) pager.getChildAt(i).findViewById(R.id.chartview)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void eachEditionDrawsTheServersChartOfTheChosenCountriesAndIndicator() {
+        Start.launch();
+        Object[][] editions = {{R.id.ak2015, "Education", "Egypt: 48.2", "Jordan: 55.1"},
+                {R.id.ak2016, "Research and innovation", "Egypt: 30.4", "Jordan: 33.9"}, {R.id.reading, "Reading habits", "Egypt: 57.0", "Jordan: 61.5"}};
+        for (Object[] e : editions) {
+            DataVisualizationActivity a = open((Integer) e[0], DataVisualizationActivity.class);
+            ViewPager pager = generate(a, new String[0], new String[]{(String) e[1]}, null);
+            assertEquals("1/1", text(a, R.id.currentitem));
+            assertTrue(page(pager, 0).contains((String) e[2]) && page(pager, 0).contains((String) e[3]));
+        }
+    }
+
+    /** Graduates, Teachers and Libraries have no values for Egypt or Jordan, so the server draws no chart for them. */
+    @Test
+    public void indicatorsToggleAtEveryLevelStopAtSixAndTheCounterCountsDrawnCharts() {
+        Start.launch();
+        DataVisualizationActivity a = open(R.id.ak2015, DataVisualizationActivity.class);
+        ViewPager pager = generate(a, new String[]{"Education", "Higher education", "Enrolment"},
+                new String[]{"Education", "Higher education", "Enrolment", "Graduates", "Teachers", "Libraries"}, "Schools");
+        assertEquals("1/3", text(a, R.id.currentitem));
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(page(pager, 0).contains("Egypt: 48.2"));
+    }
+
+    /** The world screen: four levels, and the two years toggled on are both charted. */
+    @Test
+    public void worldIndicatorsToggleAtEveryLevelStopAtSixAndChartTheToggledYears() {
+        Start.launch();
+        DataVisualizationWorldActivity a = open(R.id.cvKnowledgeIndex, DataVisualizationWorldActivity.class);
+        TestApp.idleUntil(() -> !MyApplication.worldWideCountries.isEmpty());
+        a.findViewById(R.id.bt2017).performClick();
+        a.findViewById(R.id.bt2018).performClick();
+        ViewPager pager = generate(a, new String[]{"Economy", "Knowledge competitiveness", "Trade", "High-tech exports"},
+                new String[]{"Economy", "Knowledge competitiveness", "Trade", "High-tech exports", "Services", "Investment"}, "Patents");
+        assertEquals("1/4", text(a, R.id.currentitem));
+        assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(page(pager, 0).contains("Egypt 2017: 38.1") && page(pager, 0).contains("Egypt 2018: 39.0"));
+    }
+}
