@@ -5,14 +5,10 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 
@@ -28,12 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(TestApp.class)
 public class ClassesTest {
-
-    @After
-    public void reset() {
-        MyApplication.lang = "en";
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-    }
 
     @Test
     public void drawerEntriesOpenTheirScreensWhoseLanguageSwitchStoresTheChoiceAndChangesStrings() {

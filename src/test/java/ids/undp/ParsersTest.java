@@ -1,11 +1,7 @@
 package ids.undp;
 
-import com.squareup.picasso.Picasso;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -16,11 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(TestApp.class)
 public class ParsersTest {
-
-    @After
-    public void freePicasso() {
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-    }
 
     @Test
     public void successGatesItemsBadFieldsFallBackAMissingNestedPartEndsTheListAndDatesShowAsText() throws Exception {
