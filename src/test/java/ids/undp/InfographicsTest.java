@@ -51,9 +51,9 @@ public class InfographicsTest {
 
             if (e[1].equals("2016")) {
                 // the image waits for a topic too
-                TestApp.idleUntil(() -> ((Spinner) a.findViewById(R.id.spinnerIndicators)).getCount() == 2);
+                TestApp.idleUntil(() -> ((Spinner) a.findViewById(R.id.spinnerIndicators)).getCount() == 3);
                 assertEquals(View.GONE, image.getVisibility());
-                ((Spinner) a.findViewById(R.id.spinnerIndicators)).setSelection(1);
+                ((Spinner) a.findViewById(R.id.spinnerIndicators)).setSelection(2);
             }
             TestApp.idleUntil(() -> image.getVisibility() == View.VISIBLE);
             a.findViewById(R.id.ivShare).performClick();

@@ -98,10 +98,12 @@ public class InfographicsActivity extends AppCompatActivity {
         findViewById(R.id.ivShare).setVisibility(View.VISIBLE);
         findViewById(R.id.language).setVisibility(View.GONE);
         findViewById(R.id.back).setVisibility(View.VISIBLE);
-        // placeholder entry at index 0, which the selection listener ignores
+        // two placeholder entries before the topics, as InfographicsIndexAdapter draws them; the
+        // selection listener ignores both
         Topic selectIndicator = new Topic();
         selectIndicator.setName(getString(R.string.select_topic2));
         selectIndicator.setNameAr(getString(R.string.select_topic2));
+        allIndicators.add(selectIndicator);
         allIndicators.add(selectIndicator);
         indicatorAdapter = new InfographicsIndexAdapter(this, allIndicators, tabletSize);
         spinnerIndicators.setAdapter(indicatorAdapter);
@@ -143,8 +145,9 @@ public class InfographicsActivity extends AppCompatActivity {
         spinnerIndicators.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the placeholder, also reported once when the adapter is set.
-                if (position != 0) {
+                // Positions 0 and 1 are the placeholders; 0 is also reported once when the adapter
+                // is set.
+                if (position > 1) {
                     selectedindicator = indicatorAdapter.getItem(position);
                     loadInfographic();
                 }
