@@ -97,7 +97,7 @@ public class CountryProfileTest {
         Start.launch();
         MyApplication.countryCode = "";
         CountryProfileActivity a = open(CountryProfileActivity.class, "2016");
-        pick(a, "", 3, 1);
+        pick(a, "", 4, 1);
         assertEquals("Jordan", text(a, R.id.tvCountries));
         assertTrue(page(a, R.id.countryDetailWeb).contains("Jordan in the 2015 and 2016 index."));
         loaded(a, R.id.wvCountry, "Research and innovation: 33.9");
@@ -123,6 +123,11 @@ public class CountryProfileTest {
         assertEquals("Reading time", text(a, R.id.tvReadingPieTitle));
         TestApp.idleUntil(() -> text(a, R.id.currentitem).equals("1/3"));
         assertEquals("Reading habits", text(a, R.id.topicTitle));
+        pick(a, "oman", 1, 0);
+        loaded(a, R.id.wvCountry, "Oman");
+        loaded(a, R.id.wvReadingPieChart, "Jordan: 58.9");
+        TestApp.idleUntil(() -> text(a, R.id.currentitem).equals("1/0"));
+        assertEquals("", text(a, R.id.topicTitle));
     }
 
     @Test
@@ -156,5 +161,7 @@ public class CountryProfileTest {
         CountryProfileWorldActivity w = open(CountryProfileWorldActivity.class, "2020");
         TestApp.idleUntil(() -> page(w, R.id.countryDetailWeb).contains("The Emirates, 2020."));
         assertEquals("United Arab Emirates", text(w, R.id.tvCountries));
+        MyApplication.countryCode = "fr";
+        assertEquals(View.GONE, open(CountryProfileActivity.class, "2015").findViewById(R.id.fabPdf).getVisibility());
     }
 }

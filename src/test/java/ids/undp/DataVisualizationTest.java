@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import ids.undp.activities.DataVisualizationActivity;
 import ids.undp.activities.DataVisualizationWorldActivity;
@@ -135,8 +139,11 @@ public class DataVisualizationTest {
     @Test
     public void worldIndicatorsToggleAtEveryLevelStopAtSixAndChartTheToggledYears() {
         Start.launch();
+        MyApplication.worldWideCountries.clear();
         DataVisualizationWorldActivity a = open(R.id.cvKnowledgeIndex, DataVisualizationWorldActivity.class);
-        TestApp.idleUntil(() -> !MyApplication.worldWideCountries.isEmpty());
+        // Countries fetched by this screen: Reset works before the popup is ever opened.
+        TestApp.idleUntil(() -> !((List<?>) ReflectionHelpers.getField(a, "allCountries")).isEmpty());
+        a.findViewById(R.id.btReset).performClick();
         a.findViewById(R.id.bt2017).performClick();
         a.findViewById(R.id.bt2018).performClick();
         ViewPager pager = generate(a, new String[]{"Economy", "Knowledge competitiveness", "Trade", "High-tech exports"},
@@ -144,5 +151,15 @@ public class DataVisualizationTest {
         assertEquals("1/4", text(a, R.id.currentitem));
         assertEquals(4, pager.getAdapter().getCount());
         assertTrue(page(pager, 0).contains("Egypt 2017: 38.1") && page(pager, 0).contains("Egypt 2018: 39.0"));
+
+        // The search ignores case, and OK keeps the country picked from the filtered list.
+        a.findViewById(R.id.spinnerCountries).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.etCountries)).setText("Oman");
+        ListView list = d.findViewById(R.id.lvValues);
+        TestApp.idleUntil(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rlInner).performClick();
+        d.findViewById(R.id.btOk).performClick();
+        assertEquals("Egypt - Jordan - Oman", text(a, R.id.tvSelectedCountries));
     }
 }

@@ -2,6 +2,8 @@ package ids.undp;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -45,7 +47,12 @@ public class GalleryTest {
 
         grid.getChildAt(0).performClick();
         assertNull(shadowOf(media).getNextStartedActivity());
-        grid.getChildAt(1).performClick();
+        // a tap on the play icon reaches the row
+        View row = grid.getChildAt(1), play = row.findViewById(R.id.ibVideo);
+        float x = play.getLeft() + play.getWidth() / 2f, y = play.getTop() + play.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.idleUntil(() -> true);
         Intent video = shadowOf(media).getNextStartedActivity();
         assertEquals("https://youtu.be/aqz-KE-bpKQ", video.getStringExtra("youtubeUrl"));
         YoutubeActivity player = Robolectric.buildActivity(YoutubeActivity.class, video).setup().get();

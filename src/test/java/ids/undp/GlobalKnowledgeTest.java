@@ -24,10 +24,9 @@ public class GlobalKnowledgeTest {
 
     @Test
     public void indexPagesShowTheirEditionAndAChildOpensItsPageWhosePdfLinkOpensAViewer() {
-        HomeActivity home = Start.launch();
         ChildDrawerActivity child = null;
         for (String year : new String[]{"2019", "2020"}) {
-            GlobalKnowledgeActivity index = open(new Intent(home, GlobalKnowledgeActivity.class).putExtra("year", year), GlobalKnowledgeActivity.class);
+            GlobalKnowledgeActivity index = PublicationsTest.fromDrawer("GKI" + year, GlobalKnowledgeActivity.class);
             assertEquals("Global Index " + year, text(index, R.id.titlebar));
             assertTrue(page(index.findViewById(R.id.details)).contains("The global index, " + year + " edition."));
             RecyclerView grid = index.findViewById(R.id.rvGrid);

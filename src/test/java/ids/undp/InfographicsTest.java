@@ -36,6 +36,12 @@ public class InfographicsTest {
             assertEquals(e[1], intent.getStringExtra("year"));
             InfographicsActivity a = Robolectric.buildActivity(InfographicsActivity.class, intent).setup().get();
             View image = a.findViewById(R.id.ivInfographics);
+            Spinner topics = a.findViewById(R.id.spinnerIndicators);
+            if (e[1].equals("2016")) {
+                // the second placeholder is no topic either
+                TestApp.idleUntil(() -> topics.getCount() == 3);
+                topics.setSelection(1);
+            }
 
             a.findViewById(R.id.tvCountries).performClick();
             Dialog d = ShadowDialog.getLatestDialog();
@@ -45,15 +51,15 @@ public class InfographicsTest {
             TestApp.idleUntil(() -> list.getAdapter().getCount() == 1);
             assertEquals(View.VISIBLE, d.findViewById(R.id.btnClear).getVisibility());
             d.findViewById(R.id.btnClear).performClick();
-            assertEquals(3, list.getAdapter().getCount());
+            assertEquals(4, list.getAdapter().getCount());
             list.performItemClick(null, 1, 0);
             assertEquals("Jordan", ((TextView) a.findViewById(R.id.tvCountries)).getText().toString());
 
             if (e[1].equals("2016")) {
                 // the image waits for a topic too
-                TestApp.idleUntil(() -> ((Spinner) a.findViewById(R.id.spinnerIndicators)).getCount() == 3);
                 assertEquals(View.GONE, image.getVisibility());
-                ((Spinner) a.findViewById(R.id.spinnerIndicators)).setSelection(2);
+                assertEquals(View.GONE, a.findViewById(R.id.progress).getVisibility());
+                topics.setSelection(2);
             }
             TestApp.idleUntil(() -> image.getVisibility() == View.VISIBLE);
             a.findViewById(R.id.ivShare).performClick();

@@ -28,12 +28,12 @@ public class NewsEventsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the detail page, then checks its title, text and first picture (caption and loaded image). */
-    static void assertDetail(Activity a, String title, String description, String caption) {
+    /** Waits for the detail page, then checks its title, text, number of pictures and first picture (caption and loaded image). */
+    static void assertDetail(Activity a, String title, String description, int pictures, String caption) {
         TestApp.idleUntil(() -> a.findViewById(R.id.tvTitle) != null && text(a, R.id.tvTitle).equals(title));
         assertTrue(AkIndexTest.page(a.findViewById(R.id.detailWebView)).contains(description));
         ViewPager pager = a.findViewById(R.id.pager);
-        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(pictures, pager.getAdapter().getCount());
         assertEquals(caption, ((TextView) pager.getChildAt(0).findViewById(R.id.tvNews)).getText().toString());
         TestApp.idleUntil(() -> ((ImageView) pager.getChildAt(0).findViewById(R.id.ivImage)).getDrawable() != null);
     }
@@ -41,8 +41,8 @@ public class NewsEventsTest {
     @Test
     public void listsShowTheServersItemsAndATapOpensItsDetail() {
         Object[][] cases = {{NewsFragmentActivity.class, "Global index 2018 launched", "Reading survey results in Cairo",
-                "The reading survey results were presented in Cairo.", "Cairo"},
-                {EventsFragmentActivity.class, "Knowledge summit", "Workshop in Amman", "A workshop on reading the index data.", "Amman"}};
+                "The reading survey results were presented in Cairo.", 2, "Cairo"},
+                {EventsFragmentActivity.class, "Knowledge summit", "Workshop in Amman", "A workshop on reading the index data.", 1, "Amman"}};
         for (Object[] c : cases) {
             Activity list = Robolectric.buildActivity((Class<? extends Activity>) c[0], new Intent()).setup().get();
             RecyclerView rv = list.findViewById(R.id.rvNews);
@@ -50,7 +50,7 @@ public class NewsEventsTest {
             assertEquals(c[1], ((TextView) rv.getChildAt(0).findViewById(R.id.title)).getText().toString());
             assertEquals(c[2], ((TextView) rv.getChildAt(1).findViewById(R.id.title)).getText().toString());
             rv.getChildAt(1).performClick();
-            assertDetail(list, (String) c[2], (String) c[3], (String) c[4]);
+            assertDetail(list, (String) c[2], (String) c[3], (int) c[4], (String) c[5]);
         }
     }
 
@@ -64,20 +64,20 @@ public class NewsEventsTest {
             boolean news = intent.getComponent().getClassName().equals(NewsFragmentActivity.class.getName());
             Activity detail = Robolectric.buildActivity((Class<? extends Activity>) (news ? NewsFragmentActivity.class : EventsFragmentActivity.class), intent).setup().get();
             if (news)
-                assertDetail(detail, "Global index 2018 launched", "The new index covers 134 countries and seven sectors.", "The launch");
+                assertDetail(detail, "Global index 2018 launched", "The new index covers 134 countries and seven sectors.", 1, "The launch");
             else
-                assertDetail(detail, "Knowledge summit", "Two days of talks on knowledge and the future, in Dubai.", "The summit");
+                assertDetail(detail, "Knowledge summit", "Two days of talks on knowledge and the future, in Dubai.", 1, "The summit");
         }
     }
 
     /** A notification opens a detail by "id": it is fetched from the server, and back goes home. */
     @Test
     public void detailByIdIsFetchedAndBackGoesHome() {
-        Object[][] cases = {{NewsFragmentActivity.class, 2, "Reading survey results in Cairo", "The reading survey results were presented in Cairo.", "Cairo"},
-                {EventsFragmentActivity.class, 3, "Knowledge summit", "Two days of talks on knowledge and the future, in Dubai.", "The summit"}};
+        Object[][] cases = {{NewsFragmentActivity.class, 2, "Reading survey results in Cairo", "The reading survey results were presented in Cairo.", 2, "Cairo"},
+                {EventsFragmentActivity.class, 3, "Knowledge summit", "Two days of talks on knowledge and the future, in Dubai.", 1, "The summit"}};
         for (Object[] c : cases) {
             Activity detail = Robolectric.buildActivity((Class<? extends Activity>) c[0], new Intent().putExtra("id", (int) c[1])).setup().get();
-            assertDetail(detail, (String) c[2], (String) c[3], (String) c[4]);
+            assertDetail(detail, (String) c[2], (String) c[3], (int) c[4], (String) c[5]);
             detail.onBackPressed();
             Intent home = shadowOf(detail).getNextStartedActivity();
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

@@ -53,6 +53,13 @@ public class PublicationsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Editorial board", ((TextView) list.getChildAt(0).findViewById(R.id.tvAuthor)).getText().toString());
 
+        // Clear shows the first page alone; the topic chosen again still filters.
+        a.findViewById(R.id.ivFilter).performClick();
+        a.findViewById(R.id.tvClear).performClick();
+        assertEquals(10, loaded(a, 10).getAdapter().getItemCount());
+        select(a, R.id.spinnerTopics, 1);
+        a.findViewById(R.id.tvSearch).performClick();
+        assertEquals(1, loaded(a, 1).getAdapter().getItemCount());
         list.getChildAt(0).performClick();
         TestApp.idleUntil(() -> a.findViewById(R.id.wvSummary) != null);
         assertEquals("Education and knowledge", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());

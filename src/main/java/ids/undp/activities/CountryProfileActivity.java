@@ -172,7 +172,7 @@ public class CountryProfileActivity extends AppCompatActivity {
 
         countryAdapter = new SingleCountryAdapter(this, MyApplication.allCountries, tabletSize);
         try {
-            if (MyApplication.countryCode.length() > 0) {
+            if (MyApplication.countryCode.length() > 0 && returnCountryIndex() >= 0) {
                 fabPdf.setVisibility(View.VISIBLE);
                 int index = returnCountryIndex();
                 MyApplication.allCountries.get(index).setIsclicked(true);
@@ -207,7 +207,7 @@ public class CountryProfileActivity extends AppCompatActivity {
 
     private void loadGpsInfo() {
         Log.wtf("LOADING", "GPS");
-        if (MyApplication.countryCode.length() > 0) {
+        if (MyApplication.countryCode.length() > 0 && returnCountryIndex() >= 0) {
             int index=returnCountryIndex();
 
             MyApplication.allCountries.get(index).setIsclicked(true);
@@ -704,6 +704,10 @@ public class CountryProfileActivity extends AppCompatActivity {
             topicTitle.setTypeface(MyApplication.gdenarBold);
         } else {
             topicTitle.setTypeface(MyApplication.opensansBol);
+        }
+        if (adapter.getCount() == 0) {
+            topicTitle.setText("");
+            return;
         }
         topicTitle.setText(adapter.getIndicatorTitle(pos));
         Picasso.get().load(adapter.getIndicatorImageUrl(pos)).into(ivIndicator);

@@ -14,8 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.util.TypedValue;
@@ -406,8 +404,7 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
 
 
         spinnerCountries.setEnabled(false);
-        // The country list is fetched only once per app run and reused after that. When it is
-        // fetched here, countryAdapter stays unassigned until the country popup is opened.
+        // The country list is fetched only once per app run and reused after that.
         if (MyApplication.worldWideCountries.size() > 0) {
             allCountries.addAll(MyApplication.worldWideCountries);
             countryAdapter = new MultiCountryWorldWideAdapter(DataVisualizationWorldActivity.this, R.layout.popup_list_row, allCountries);
@@ -444,42 +441,7 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
                     llHeader.setTextDirection(View.TEXT_DIRECTION_LTR);
                 }
 
-                etCountries.addTextChangedListener(new TextWatcher() {
-                    @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
-                    }
-
-                    @Override
-                    public void onTextChanged(CharSequence query, int i, int i1, int i2) {
-                        // Only the country name is lowercased. The query is matched exactly as
-                        // typed. An empty query matches every name and brings back the full list.
-                        final ArrayList<Country> filteredCountry = new ArrayList<>();
-
-                        for (int j = 0; j < allCountries.size(); j++) {
-                            final String text = allCountries.get(j).getName().toLowerCase();
-                            if (text.contains(query)) {
-                                filteredCountry.add(allCountries.get(j));
-                            }
-                        }
-                        if (!query.equals("")) {
-                            btnClear.setImageResource(R.drawable.close);
-
-                        } else {
-                            btnClear.setImageResource(R.drawable.search);
-
-                        }
-
-                        // Every keystroke replaces the list's adapter with one built over the
-                        // filtered copy.
-                        lvValues.setAdapter(new MultiCountryWorldWideAdapter(DataVisualizationWorldActivity.this, R.layout.popup_list_row, filteredCountry));
-                    }
-
-                    @Override
-                    public void afterTextChanged(Editable editable) {
-
-                    }
-                });
+                etCountries.addTextChangedListener(new CountryFilterWatcher(DataVisualizationWorldActivity.this, btnClear));
                 btnClear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -901,9 +863,8 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Log.wtf("done", "loading countries");
-            // Only the activity's list is filled here. The adapter is created when the country
-            // popup opens.
             allCountries.addAll(MyApplication.worldWideCountries);
+            countryAdapter = new MultiCountryWorldWideAdapter(DataVisualizationWorldActivity.this, R.layout.popup_list_row, allCountries);
 
         }
     }

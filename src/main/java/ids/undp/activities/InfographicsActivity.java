@@ -179,7 +179,7 @@ public class InfographicsActivity extends AppCompatActivity {
 
     private void loadInfographic() {
         // 2016 waits until both a country and a topic are chosen.
-        if (year.equals("2016") && (selectedCountry.getId() == 0 || spinnerIndicators.getSelectedItemPosition() == 0))
+        if (year.equals("2016") && (selectedCountry.getId() == 0 || spinnerIndicators.getSelectedItemPosition() <= 1))
             return;
         new GetInfographics().execute();
     }

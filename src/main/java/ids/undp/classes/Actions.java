@@ -30,6 +30,7 @@ import ids.undp.activities.ChildDrawerActivity;
 import ids.undp.activities.ComparisonInfographicsActivity;
 import ids.undp.activities.HomeActivity;
 import ids.undp.activities.TopicByParentActivity;
+import ids.undp.activities.newPages.GlobalKnowledgeActivity;
 import ids.undp.activities.newPages.PublicationsFragmentActivity;
 import ids.undp.activities.newPages.SponsorsFragmentActivity;
 import ids.undp.adapter.DrawerSectionedAdapter;
@@ -146,6 +147,11 @@ public class Actions {
                     else if ("Future2019".equalsIgnoreCase(m.getLabel())) menu2019 = m;
                 }
                 i.setClass(a, ChildDrawerActivity.class).putExtra("menu2018", menu2018).putExtra("menu2019", menu2019);
+                break;
+            case "gki2019":
+            case "gki2020":
+                // The same screen HomeActivity opens from its index tiles.
+                i.setClass(a, GlobalKnowledgeActivity.class).putExtra("year", label.substring(3));
                 break;
             case "publications":
                 i.setClass(a, PublicationsFragmentActivity.class);

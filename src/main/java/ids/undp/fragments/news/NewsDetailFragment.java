@@ -389,8 +389,8 @@ public class NewsDetailFragment extends Fragment {
                 imageView.setVisibility(View.GONE);
             } else {
                 imageView.setVisibility(View.VISIBLE);
+                Picasso.get().load(news.getPictures().get(position).getFilePath()).into(imageView);
             }
-            Picasso.get().load(news.getPictures().get(position).getFilePath()).into(imageView);
             container.addView(itemView);
             return itemView;
         }

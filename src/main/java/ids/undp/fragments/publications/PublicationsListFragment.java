@@ -246,7 +246,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
                     Topic selected = topicsAdapter.getItem(i);
                     selectedTopic = selected;
                 } else {
-                    selectedTopic.setId(0);
+                    selectedTopic = new Topic();
                 }
             }
 
@@ -264,7 +264,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
                     Author selected = authorsAdapter.getItem(i);
                     selectedAuthor = selected;
                 } else {
-                    selectedAuthor.setId(0);
+                    selectedAuthor = new Author();
                 }
             }
 
@@ -282,7 +282,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
                     Type selected = typesAdapter.getItem(i);
                     selectedType = selected;
                 } else {
-                    selectedType.setId(0);
+                    selectedType = new Type();
                 }
             }
 
@@ -318,7 +318,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
                     selectedCountry = selected;
 
                 } else {
-                    selectedCountry.setId(0);
+                    selectedCountry = new Country();
 
                 }
             }
@@ -427,7 +427,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
 
     /**
      * Puts fixed dates back, resets the labels, returns every spinner to its placeholder and
-     * zeroes the ids, then reloads the first page.
+     * zeroes the ids, then empties the list and reloads the first page.
      */
     public void clear(View view) {
         fromDate = "10-05-2010";
@@ -444,7 +444,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
         typeId = 0;
         topicId = 0;
         authorId = 0;
-
+        allPublications.clear();
         refreshItems();
     }
 
