@@ -32,6 +32,8 @@ import ids.undp.activities.HomeActivity;
 import ids.undp.activities.TopicByParentActivity;
 import ids.undp.activities.newPages.PublicationsFragmentActivity;
 import ids.undp.activities.newPages.SponsorsFragmentActivity;
+import ids.undp.activities.newPages.TeamMembersActivity;
+import ids.undp.activities.newPages.TopicsActivity;
 import ids.undp.adapter.DrawerSectionedAdapter;
 import ids.undp.models.Menu;
 import ids.undp.models.Methodology;
@@ -152,6 +154,12 @@ public class Actions {
                 break;
             case "sponsors":
                 i.setClass(a, SponsorsFragmentActivity.class);
+                break;
+            case "teammembers":
+                i.setClass(a, TeamMembersActivity.class);
+                break;
+            case "topics":
+                i.setClass(a, TopicsActivity.class);
                 break;
             case "compinfographics":
                 i.setClass(a, ComparisonInfographicsActivity.class);

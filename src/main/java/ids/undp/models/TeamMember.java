@@ -29,8 +29,16 @@ public class TeamMember {
 		NameAr = nameAr;
 	}
 
+	public String getDescriptionEn() {
+		return DescriptionEn;
+	}
+
 	public void setDescriptionEn(String descriptionEn) {
 		DescriptionEn = descriptionEn;
+	}
+
+	public String getDescriptionAr() {
+		return DescriptionAr;
 	}
 
 	public void setDescriptionAr(String descriptionAr) {
