@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -121,7 +122,10 @@ public class AkIndexTest {
         assertEquals("Report 2018", text(grid.getChildAt(0), R.id.tvTextGrid));
         grid.getChildAt(0).findViewById(R.id.llGridItem).performClick();
 
-        ChildDrawerNewActivity report = open(shadowOf(index).getNextStartedActivity(), ChildDrawerNewActivity.class);
+        Intent next = shadowOf(index).getNextStartedActivity();
+        assertEquals(ChildDrawerNewActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ChildDrawerNewActivity> page = Robolectric.buildActivity(ChildDrawerNewActivity.class, next).setup();
+        ChildDrawerNewActivity report = page.get();
         assertEquals("Knowledge Reports - Report 2018", text(report.getWindow().getDecorView(), R.id.titlebar));
         assertTrue(page(report.findViewById(R.id.detailWebView)).contains("Knowledge and the future of work."));
         ExpandableListView files = report.findViewById(R.id.expListReportFiles);
@@ -131,6 +135,14 @@ public class AkIndexTest {
         Intent pdf = shadowOf(report).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " application/pdf", pdf.getAction() + " " + pdf.getType());
         assertTrue(pdf.getDataString().endsWith("/files/report-1-summary.pdf"));
+
+        // A language switch after the files load recreates the page, which restores the expanded groups (issue 20).
+        for (int k = 0; k < 6; k++) {
+            page.get().findViewById(R.id.language).performClick();
+            ExpandableListView list = page.get().findViewById(R.id.expListReportFiles);
+            TestApp.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+            assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        }
     }
 
     /** A report sent by id is fetched; in Arabic its files are the Arabic ones, and a file without one says so. */

@@ -349,6 +349,8 @@ public class ChildDrawerNewActivity extends AppCompatActivity {
     }
 
     private class GetReportFilesTask extends AsyncTask<String, Void, String> {
+        ArrayList<CategoryReportFile> categoryReportFiles = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -363,7 +365,7 @@ public class ChildDrawerNewActivity extends AppCompatActivity {
             params.put("language", MyApplication.lang);
             String response = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(33).getUrl(), params);
             try {
-                allCategoryReportFiles.addAll(GlobalFunctions.GetCategoryReportFiles(response));
+                categoryReportFiles.addAll(GlobalFunctions.GetCategoryReportFiles(response));
             } catch (Exception e) {
                 e.printStackTrace();
                 Actions.logError(33);
@@ -383,6 +385,7 @@ public class ChildDrawerNewActivity extends AppCompatActivity {
             int childHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, heightDp2, display);
             Log.wtf("headerHeight", headerHeightPx + "");
             Log.wtf("childHeight", childHeightPx + "");
+            allCategoryReportFiles.addAll(categoryReportFiles);
             heightPx = headerHeightPx * allCategoryReportFiles.size();
             for (int i = 0; i < allCategoryReportFiles.size(); i++) {
                 childrenReportsHashmap.put(allCategoryReportFiles.get(i), allCategoryReportFiles.get(i).getReportFiles());
