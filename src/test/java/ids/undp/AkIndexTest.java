@@ -160,6 +160,21 @@ public class AkIndexTest {
         TestApp.idleUntil(() -> shows(report.getWindow().getDecorView(), report.getString(R.string.no_pdf)));
     }
 
+    /** A report sent by id whose request fails leaves the page open, with no report to show (issue 24). */
+    @Test
+    public void reportByIdWhoseRequestFailsKeepsThePage() {
+        String saved = MyApplication.link;
+        MyApplication.link = "http://127.0.0.1:1/";
+        try {
+            ChildDrawerNewActivity report = Robolectric.buildActivity(ChildDrawerNewActivity.class,
+                    new Intent().putExtra("reportId", "2")).setup().get();
+            TestApp.idleUntil(() -> report.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+            assertEquals(0, ((ExpandableListView) report.findViewById(R.id.expListReportFiles)).getExpandableListAdapter().getGroupCount());
+        } finally {
+            MyApplication.link = saved;
+        }
+    }
+
     @Test
     public void drawerMethodologyOpensItsPage() {
         HomeActivity home = Start.launch();

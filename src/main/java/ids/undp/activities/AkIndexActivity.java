@@ -354,7 +354,7 @@ public class AkIndexActivity extends AppCompatActivity implements RecyclerParent
                     Log.wtf("contains pdf", "no");
                     view.loadUrl(url);
                 }
-                return false;
+                return true;
             }
 
 
@@ -499,6 +499,7 @@ public class AkIndexActivity extends AppCompatActivity implements RecyclerParent
      * allReports. When parsing fails, it logs error 6 and the list keeps whatever it held before.
      */
     private class GetReportsTask extends AsyncTask<String, Void, String> {
+        ArrayList<Report> reports = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -515,9 +516,9 @@ public class AkIndexActivity extends AppCompatActivity implements RecyclerParent
             url = MyApplication.link + MyApplication.webserviceLinks.get(6).getUrl();
             String response = ConnectionRequests.POST(url, hashMap);
             try {
-                // This runs off the main thread and mutates the list the adapter holds. The
-                // adapter is only told about the change in onPostExecute.
-                allReports.addAll(GlobalFunctions.GetReports(response));
+                // This runs off the main thread, so the reports go to this task's list and reach
+                // the list the adapter holds in onPostExecute.
+                reports.addAll(GlobalFunctions.GetReports(response));
 
 
             } catch (Exception e) {
@@ -533,6 +534,7 @@ public class AkIndexActivity extends AppCompatActivity implements RecyclerParent
             super.onPostExecute(response);
 
             progressbar.setVisibility(View.GONE);
+            allReports.addAll(reports);
             Log.wtf("allReports", allReports.size() + "");
             // Exactly one report becomes a tile that opens ChildDrawerNewActivity with that
             // report. Zero or several reports show the grid, so zero gives an empty grid.

@@ -276,7 +276,7 @@ public class ChildDrawerNewActivity extends AppCompatActivity {
                     Log.wtf("contains pdf", "no");
                     view.loadUrl(url);
                 }
-                return false;
+                return true;
             }
 
             @Override
@@ -333,6 +333,7 @@ public class ChildDrawerNewActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressbar.setVisibility(View.GONE);
+            if (report == null) return;
             setData(report);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -24,8 +24,6 @@ public class RecyclerParentDrawerAdapter extends RecyclerView.Adapter<RecyclerPa
     private List<Menu> itemList;
     private RecyclerViewOnItemClickListener itemClickListener;
     private Activity context;
-    private int odd = 0;
-    private int even = 0;
 
     public RecyclerParentDrawerAdapter(Activity context, List<Menu> itemList, RecyclerViewOnItemClickListener itemClickListener) {
         this.itemList = itemList;
@@ -50,22 +48,15 @@ public class RecyclerParentDrawerAdapter extends RecyclerView.Adapter<RecyclerPa
             holder.tvTextGrid.setTypeface(MyApplication.droidRegular);
         }
         // Even positions alternate button_one and button_two, and odd positions alternate
-        // button_three and button_four. The choice comes from counters kept across binds, not from
-        // the position itself, so it depends on bind order. Binding positions 0, 2 and 4 gives
-        // one, two, one, and rebinding position 0 afterwards gives two.
+        // button_three and button_four. The choice comes from the position alone, so positions
+        // 0, 2 and 4 give one, two, one however often and in whatever order they are bound.
         int[] even = {R.drawable.button_one, R.drawable.button_two};
         int[] odd = {R.drawable.button_three, R.drawable.button_four};
         if (position % 2 == 0) {
-            holder.ivWallpaper.setImageResource(even[this.even]);
-            this.even++;
+            holder.ivWallpaper.setImageResource(even[position / 2 % 2]);
         } else {
-            holder.ivWallpaper.setImageResource(odd[this.odd]);
-            this.odd++;
+            holder.ivWallpaper.setImageResource(odd[position / 2 % 2]);
         }
-        // Wraps each counter back to 0 once it passes 1, keeping it a valid index into the
-        // two-element arrays.
-        if (this.even > 1) this.even = 0;
-        if (this.odd > 1) this.odd = 0;
     }
 
     @Override

@@ -27,8 +27,6 @@ public class RecyclerReportsAdapter extends RecyclerView.Adapter<RecyclerReports
 
     private List<Report> itemList;
     private Activity context;
-    private int odd = 0;
-    private int even = 0;
 
     public RecyclerReportsAdapter(Activity context, List<Report> itemList) {
         this.itemList = itemList;
@@ -51,19 +49,14 @@ public class RecyclerReportsAdapter extends RecyclerView.Adapter<RecyclerReports
             holder.tvTextGrid.setText(itemList.get(position).getAbbrAr());
             holder.tvTextGrid.setTypeface(MyApplication.droidRegular);
         }
-        // Same bind-order rotation as the drawer grid. The drawable depends on how many rows of
-        // that parity were bound before, not on position alone.
+        // Same rotation as the drawer grid. The drawable depends on the position alone.
         int[] even = {R.drawable.button_one, R.drawable.button_two};
         int[] odd = {R.drawable.button_three, R.drawable.button_four};
         if (position % 2 == 0) {
-            holder.ivWallpaper.setImageResource(even[this.even]);
-            this.even++;
+            holder.ivWallpaper.setImageResource(even[position / 2 % 2]);
         } else {
-            holder.ivWallpaper.setImageResource(odd[this.odd]);
-            this.odd++;
+            holder.ivWallpaper.setImageResource(odd[position / 2 % 2]);
         }
-        if (this.even > 1) this.even = 0;
-        if (this.odd > 1) this.odd = 0;
         // The click is handled on llGridItem, not on the holder. position is fixed at bind time,
         // so it names the index this row had when it was last bound.
         holder.llGridItem.setOnClickListener(view -> {
