@@ -69,4 +69,12 @@ public class ContactTest {
         }
         assertEquals("twice@mail.example", email.getText().toString());
     }
+
+    @Test
+    public void aReplyThatIsNotTheExpectedXmlIsAnError() {
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        ((EditText) contact.findViewById(R.id.etEmail)).setText("reader@down.example");
+        contact.findViewById(R.id.tvSubscribe).performClick();
+        TestApp.idleUntil(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -253,14 +253,20 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
             // The name field is always the literal "name".
             map.put("name","name");
             res=ConnectionRequests.POST(link,map);
-            // A blank reply becomes -1, which onPostExecute treats as an error.
+            // A blank reply, or one without a number where the XML puts it, becomes -1, which
+            // onPostExecute treats as an error.
             if(!res.trim().equals("")){
-                // the number sits in the text of the second XML element
-                String[] vals = res.split(">");
-                // For "<?xml version="1.0"?><int>5</int>", splitting on ">" gives "<?xml
-                // version="1.0"?", "<int" and "5</int". Cutting at "<" leaves "5".
-                vals[2] = vals[2].substring(0, vals[2].indexOf("<"));
-                result=Integer.parseInt(vals[2]);
+                try {
+                    // the number sits in the text of the second XML element
+                    String[] vals = res.split(">");
+                    // For "<?xml version="1.0"?><int>5</int>", splitting on ">" gives "<?xml
+                    // version="1.0"?", "<int" and "5</int". Cutting at "<" leaves "5".
+                    vals[2] = vals[2].substring(0, vals[2].indexOf("<"));
+                    result=Integer.parseInt(vals[2]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    result=-1;
+                }
             }else
                 result=-1;
             return result;

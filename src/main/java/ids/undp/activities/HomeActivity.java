@@ -213,9 +213,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 layout_first.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 layout_first.setTextDirection(View.TEXT_DIRECTION_LTR);
                 layout_second.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-                layout_second.setTextDirection(View.TEXT_DIRECTION_RTL);
+                layout_second.setTextDirection(View.TEXT_DIRECTION_LTR);
                 layout_third.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-                layout_third.setTextDirection(View.TEXT_DIRECTION_RTL);
+                layout_third.setTextDirection(View.TEXT_DIRECTION_LTR);
             }
         }
     }
@@ -718,6 +718,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A screen destroyed while the news loaded gets no pager and no timer.
+            if (isDestroyed())
+                return;
 
             // The adapter gets the activity's own allNews list, not a copy, so the pager and the
             // page count below see the same items.
@@ -1226,6 +1229,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((RelativeLayout) object);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slider timers run on their own threads, so they stop with the screen.
+        for (Timer timer : new Timer[]{swipeTimer, swipeTimer2, swipeTimer3, swipeTimer4, swipeTimer5})
+            if (timer != null) timer.cancel();
     }
 
     @Override

@@ -49,6 +49,7 @@ public class SplashNewActivity extends AppCompatActivity {
     LocationManager locationManager;
     MyLocationListener locationListener;
     private int versiorStatus;
+    private boolean permissionsAsked, redirected;
     private MobileConfiguration mobileConfiguration;
     private final static int REQUEST_PERMISSIONS = 1;
     private static String[] PERMISSIONS_NEEDED = new String[]{
@@ -76,7 +77,7 @@ public class SplashNewActivity extends AppCompatActivity {
 
         view = (VideoView) findViewById(R.id.videoId);
         // Builds an android.resource URI to a resource packaged in this app.
-        path = "android.resource://" + getPackageName() + "/2131623936";
+        path = "android.resource://" + getPackageName() + "/" + R.raw.intro;
         view.setVideoURI(Uri.parse(path));
 
 
@@ -92,10 +93,11 @@ public class SplashNewActivity extends AppCompatActivity {
 
         // Runs on every resume, including the return from settings or the permission dialog. The
         // version check reads whatever configuration has arrived when the video ends, which may
-        // still be the default.
+        // still be the default. Once a redirect has started, the video is not played again.
         new GetMobileConfiguration().execute();
 
-        checkPermissions();
+        if (!redirected)
+            checkPermissions();
 
     }
 
@@ -191,16 +193,17 @@ public class SplashNewActivity extends AppCompatActivity {
         int permissionLocation = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         int permissionLocation2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         int permissionExternalMemory = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permissionLocation == PackageManager.PERMISSION_GRANTED
+        if (permissionsAsked || (permissionLocation == PackageManager.PERMISSION_GRANTED
                 && permissionLocation2 == PackageManager.PERMISSION_GRANTED
-                && permissionExternalMemory == PackageManager.PERMISSION_GRANTED) {
-            // We already have permission, so handle as normal
+                && permissionExternalMemory == PackageManager.PERMISSION_GRANTED)) {
+            // We already have permission, or the user has answered once, so handle as normal
 
             view.setZOrderOnTop(true);
             playVideo();
 
         } else {
             // REQUEST_PERMISSIONS ties this request to the case in onRequestPermissionsResult.
+            permissionsAsked = true;
             ActivityCompat.requestPermissions(this, PERMISSIONS_NEEDED, REQUEST_PERMISSIONS);
 
         }
@@ -222,13 +225,13 @@ public class SplashNewActivity extends AppCompatActivity {
             }
 
             Log.wtf("check launch on result", "gps");
-            // With true, a GetMenus fetch will not open HomeActivity itself. A non-empty allMenus,
-            // or the AddDevice path (which calls redirect(false)), still does.
-            checkFirstLaunchAndRedirect(true);
+            // onResume does not replay the video after this, so this redirect opens HomeActivity.
+            checkFirstLaunchAndRedirect(false);
         }
     }
 
     private void checkFirstLaunchAndRedirect(boolean showProgress) {
+        redirected = true;
         Log.wtf("dev id", "is " + MyApplication.mShared.getString(getResources().getString(R.string.DeviceId), ""));
 
         // An empty stored DeviceId means the device is not registered yet. AddDevice registers it
@@ -309,20 +312,23 @@ public class SplashNewActivity extends AppCompatActivity {
             }
             // Stops listening after the first fix, so geocoding runs only once.
             locationManager.removeUpdates(this);
-            try {
-                Geocoder gcd = new Geocoder(getApplicationContext());
-                // maxResults is 1. A null or empty list leaves countryName and countryCode
-                // unchanged.
-                List<Address> addresses = gcd.getFromLocation(location.getLatitude(),
-                        location.getLongitude(), 1);
-                if (addresses != null && addresses.size() > 0) {
-                    MyApplication.countryName = addresses.get(0).getCountryName();
-                    MyApplication.countryCode = addresses.get(0).getCountryCode();
-                    Log.wtf("COUNTRY", "IS " + MyApplication.countryName + ": " + MyApplication.countryCode);
+            // Geocoding goes over the network, so it runs off the main thread.
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    Geocoder gcd = new Geocoder(getApplicationContext());
+                    // maxResults is 1. A null or empty list leaves countryName and countryCode
+                    // unchanged.
+                    List<Address> addresses = gcd.getFromLocation(location.getLatitude(),
+                            location.getLongitude(), 1);
+                    if (addresses != null && addresses.size() > 0) {
+                        MyApplication.countryName = addresses.get(0).getCountryName();
+                        MyApplication.countryCode = addresses.get(0).getCountryCode();
+                        Log.wtf("COUNTRY", "IS " + MyApplication.countryName + ": " + MyApplication.countryCode);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            });
         }
 
         @Override
