@@ -70,11 +70,18 @@ public class ContactTest {
         assertEquals("twice@mail.example", email.getText().toString());
     }
 
+    /** A reply that holds no number where the XML puts it (here the text variables' reply) is an error. */
     @Test
     public void aReplyThatIsNotTheExpectedXmlIsAnError() {
-        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
-        ((EditText) contact.findViewById(R.id.etEmail)).setText("reader@down.example");
-        contact.findViewById(R.id.tvSubscribe).performClick();
-        TestApp.idleUntil(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+        String link = MyApplication.link;
+        MyApplication.link = link + "GetTextVariables?to=";
+        try {
+            ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+            ((EditText) contact.findViewById(R.id.etEmail)).setText("reader@mail.example");
+            contact.findViewById(R.id.tvSubscribe).performClick();
+            TestApp.idleUntil(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            MyApplication.link = link;
+        }
     }
 }

@@ -102,8 +102,8 @@ public class Server {
         switch (m) {
             case "AddDevice": // one id per device (imei); requests are handled one at a time
                 return xml("string", devices.computeIfAbsent(p.get("imei"), k -> devices.size() + 1));
-            case "SubscribeToNewsLetter": // 2: subscribed; 1 (shown as an error): already subscribed; an address at down.example: an error page
-                return String.valueOf(p.get("email")).endsWith("@down.example") ? "<html><body>Service unavailable</body></html>" : xml("int", subscribers.add(p.get("email")) ? 2 : 1);
+            case "SubscribeToNewsLetter": // 2: subscribed; 1 (shown as an error): already subscribed
+                return xml("int", subscribers.add(p.get("email")) ? 2 : 1);
             case "GetMobileConfiguration":
                 items = list("MobileConfiguration", r -> is(p.get("key"), r.opt("Name")));
                 break;
