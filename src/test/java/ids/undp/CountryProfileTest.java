@@ -20,6 +20,7 @@ import ids.undp.activities.DataVisualizationActivity;
 import ids.undp.activities.DataVisualizationWorldActivity;
 import ids.undp.activities.InfographicsActivity;
 import ids.undp.activities.LandingActivity;
+import ids.undp.models.ServiceItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -128,6 +129,24 @@ public class CountryProfileTest {
         loaded(a, R.id.wvReadingPieChart, "Jordan: 58.9");
         TestApp.idleUntil(() -> text(a, R.id.currentitem).equals("1/0"));
         assertEquals("", text(a, R.id.topicTitle));
+    }
+
+    /** A failed reading extras request leaves both reading profiles without the extra charts, and without a crash. */
+    @Test
+    public void readingProfilesOutliveAFailedExtrasRequest() {
+        Start.launch();
+        MyApplication.countryCode = "";
+        MyApplication.countryName = "";
+        MyApplication.webserviceLinks.put(10, new ServiceItem(10, 10, "countryProfiles", "Missing?"));
+        CountryProfileActivity a = open(CountryProfileActivity.class, "reading");
+        pick(a, "ORD", 1, 0);
+        loaded(a, R.id.wvCountry, "Reading habits: 61.5");
+        TestApp.idleUntil(() -> a.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(View.GONE, a.findViewById(R.id.tvReadingBarTitle).getVisibility());
+        CountryProfileWorldActivity w = open(CountryProfileWorldActivity.class, "reading");
+        loaded(w, R.id.wvCountry, "Egypt");
+        TestApp.idleUntil(() -> w.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(View.GONE, w.findViewById(R.id.tvReadingBarTitle).getVisibility());
     }
 
     @Test

@@ -776,6 +776,10 @@ public class CountryProfileActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (extraBars == null) {
+                progress.setVisibility(View.GONE);
+                return;
+            }
             tvReadingBarTitle.setVisibility(View.VISIBLE);
             tvReadingPieTitle.setVisibility(View.VISIBLE);
             tvReadingBarTitle.setText(extraBars.getFirstBarChartTitle());

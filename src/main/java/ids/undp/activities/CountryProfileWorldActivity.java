@@ -969,7 +969,7 @@ public class CountryProfileWorldActivity extends AppCompatActivity {
 
             try {
                 // If parsing throws, extraBars keeps its previous value. It is null if no earlier
-                // call succeeded. onPostExecute reads it without a check.
+                // call succeeded, and onPostExecute then only hides the progress bar.
                 extraBars = GlobalFunctions.GetExtraBars(result);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -982,6 +982,10 @@ public class CountryProfileWorldActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String result) {
             super.onPostExecute(result);
+            if (extraBars == null) {
+                progress.setVisibility(View.GONE);
+                return;
+            }
             tvReadingBarTitle.setVisibility(View.VISIBLE);
             tvReadingPieTitle.setVisibility(View.VISIBLE);
 
