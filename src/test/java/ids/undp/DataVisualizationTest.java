@@ -3,12 +3,14 @@ package ids.undp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +18,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 import ids.undp.activities.DataVisualizationActivity;
@@ -35,13 +39,17 @@ public class DataVisualizationTest {
 
     /** Starts the screen behind a button of the data-visualization chooser, once its indicators are loaded. */
     static <T extends Activity> T open(int button, Class<T> screen) {
+        return start(button, screen).get();
+    }
+
+    static <T extends Activity> ActivityController<T> start(int button, Class<T> screen) {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, new Intent().putExtra("activity", 1)).setup().get();
         landing.findViewById(button).performClick();
         Intent intent = shadowOf(landing).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(screen, intent).setup().get();
-        TestApp.idleUntil(() -> a.findViewById(R.id.spinnerIndicators).isEnabled());
-        return a;
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        TestApp.idleUntil(() -> controller.get().findViewById(R.id.spinnerIndicators).isEnabled());
+        return controller;
     }
 
     /** Picks Egypt and Jordan in the country popup. */
@@ -161,5 +169,75 @@ public class DataVisualizationTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.rlInner).performClick();
         d.findViewById(R.id.btOk).performClick();
         assertEquals("Egypt - Jordan - Oman", text(a, R.id.tvSelectedCountries));
+    }
+
+    /** A rotation keeps the picks in the language shown and charts them again; a language switch turns them (issue 25). */
+    @Test
+    public void rotationKeepsThePicksInTheirLanguageAndChartsThemAgain() {
+        Start.launch();
+        ActivityController<DataVisualizationActivity> screen = start(R.id.ak2015, DataVisualizationActivity.class);
+        generate(screen.get(), new String[0], new String[]{"Education"}, null);
+        screen.recreate();
+        DataVisualizationActivity a = screen.get();
+        ViewPager pager = a.findViewById(R.id.pager);
+        TestApp.idleUntil(() -> pager.getAdapter() != null && !text(a, R.id.currentitem).isEmpty());
+        assertEquals("Egypt - Jordan", text(a, R.id.tvSelectedCountries));
+        assertEquals("Education", text(a, R.id.tvSelectedIndicators));
+        assertTrue(page(pager, 0).contains("Egypt: 48.2"));
+        a.findViewById(R.id.language).performClick();
+        TestApp.idleUntil(() -> "مصر - الأردن".equals(text(screen.get(), R.id.tvSelectedCountries)));
+    }
+
+    /** The world screen before its countries arrive: Reset and a rotation work, and picks restored after the app was killed stay (issue 25). */
+    @Test
+    public void worldScreenResetsRotatesAndRestoresBeforeItsCountriesArrive() {
+        Start.launch();
+        MyApplication.worldWideCountries.clear();
+        DataVisualizationWorldActivity a = open(R.id.cvKnowledgeIndex, DataVisualizationWorldActivity.class);
+        countries(a);
+        Bundle state = new Bundle();
+        a.onSaveInstanceState(state);
+        MyApplication.worldWideCountries.clear();
+        DataVisualizationWorldActivity restored = Robolectric.buildActivity(DataVisualizationWorldActivity.class, a.getIntent()).setup(state).get();
+        assertEquals("Egypt - Jordan", text(restored, R.id.tvSelectedCountries));
+        TestApp.idleUntil(() -> !((List<?>) ReflectionHelpers.getField(restored, "allCountries")).isEmpty());
+        assertEquals(Arrays.asList(1, 2), ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(restored, "countryAdapter"), "getCountryIds"));
+
+        MyApplication.worldWideCountries.clear();
+        ActivityController<DataVisualizationWorldActivity> fresh = Robolectric.buildActivity(DataVisualizationWorldActivity.class, a.getIntent())
+                .create().start().postCreate(null).resume();
+        fresh.get().findViewById(R.id.btReset).performClick();
+        fresh.recreate();
+        TestApp.idleUntil(() -> !((List<?>) ReflectionHelpers.getField(fresh.get(), "allCountries")).isEmpty());
+    }
+
+    /** Dropping the first country picked, from a row or a drop-down row, leaves only the others in the adapter's text and ids;
+     *  Reset while a search hides a pick clears it and the other language's names (issue 26). */
+    @Test
+    public void droppingTheFirstCountryAndResetDuringASearchLeaveNoStalePick() {
+        Start.launch();
+        MyApplication.worldWideCountries.clear();
+        for (Class<? extends Activity> screen : Arrays.asList(DataVisualizationActivity.class, DataVisualizationWorldActivity.class)) {
+            Activity a = open(screen == DataVisualizationActivity.class ? R.id.ak2015 : R.id.cvKnowledgeIndex, screen);
+            a.findViewById(R.id.spinnerCountries).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            ListView list = d.findViewById(R.id.lvValues);
+            ArrayAdapter<?> adapter = (ArrayAdapter<?>) list.getAdapter();
+            View egypt = adapter.getView(0, null, list).findViewById(R.id.rlInner), jordan = adapter.getDropDownView(1, null, list).findViewById(R.id.rlInner);
+            egypt.performClick();
+            jordan.performClick();
+            egypt.performClick();
+            assertEquals("Jordan 2", ReflectionHelpers.callInstanceMethod(adapter, "getSelectedCountries") + " " + ReflectionHelpers.callInstanceMethod(adapter, "getSelectedCountriesIds"));
+            egypt.performClick();
+            jordan.performClick();
+            assertEquals("Egypt 1", ReflectionHelpers.callInstanceMethod(adapter, "getSelectedCountries") + " " + ReflectionHelpers.callInstanceMethod(adapter, "getSelectedCountriesIds"));
+            jordan.performClick();
+            ((EditText) d.findViewById(R.id.etCountries)).setText("Jordan");
+            TestApp.idleUntil(() -> list.getAdapter().getCount() == 1);
+            d.findViewById(R.id.btOk).performClick();
+            a.findViewById(R.id.btReset).performClick();
+            assertTrue(((List<?>) ReflectionHelpers.callInstanceMethod(adapter, "getAlternateNames")).isEmpty());
+            countries(a);
+        }
     }
 }

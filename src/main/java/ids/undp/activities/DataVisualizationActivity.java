@@ -139,6 +139,10 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
     private boolean clicked = false;
     String year = "";
     /**
+     * The language the name lists are in: the one this screen was made in.
+     */
+    private String namesLang = lang;
+    /**
      * Bundle keys for onSaveInstanceState and onRestoreInstanceState. Renaming one on only one
      * side breaks restore.
      */
@@ -545,6 +549,8 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
         {
             topicIds.clear();
             topicNames.clear();
+            alternateTopicNames.clear();
+            selectedTopics = "";
 
             tvSelectedCountries.setText("");
             llCountriesLayout.setVisibility(View.GONE);
@@ -777,8 +783,8 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Saves the topic lists, the country selection (only if the popup was ever opened), the year,
-     * the chart code and whether a chart was on screen.
+     * Saves the topic lists, the country selection (only if an adapter exists), the year, the
+     * language of the names, the chart code and whether a chart was on screen.
      */
     @Override
     public void onSaveInstanceState(Bundle outState)
@@ -796,6 +802,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
         }
 
         outState.putString("year", year);
+        outState.putString("lang", namesLang);
         outState.putInt(FLAG, chartFlag);
         outState.putBoolean(CLICKED, clicked);
 
@@ -812,10 +819,10 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
         super.onRestoreInstanceState(savedInstanceState);
         Log.wtf("will", "restore");
         topicIds = savedInstanceState.getIntegerArrayList(TOPICS_IDS);
-        // the name lists are swapped so they follow the language switch
-        topicNames = savedInstanceState.getStringArrayList(TOPICS_NAMES);
-        topicNames = savedInstanceState.getStringArrayList(ALTERNATE_TOPIC_NAMES);
-        alternateTopicNames = savedInstanceState.getStringArrayList(TOPICS_NAMES);
+        // the name lists are swapped only when the language was switched since they were saved
+        boolean switched = !lang.equals(savedInstanceState.getString("lang"));
+        topicNames = savedInstanceState.getStringArrayList(switched ? ALTERNATE_TOPIC_NAMES : TOPICS_NAMES);
+        alternateTopicNames = savedInstanceState.getStringArrayList(switched ? TOPICS_NAMES : ALTERNATE_TOPIC_NAMES);
         clicked = savedInstanceState.getBoolean(CLICKED);
 
         Log.wtf("topicIds", "" + topicIds.size());
@@ -836,10 +843,13 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
 
         if (countryIds != null && countryIds.size() > 0)
         {
+            // A new screen has no adapter until its country popup opens.
+            if (countryAdapter == null)
+                countryAdapter = new MultiCountryAdapter(this, R.layout.popup_list_row, countries);
             countryAdapter.setCountryIds(countryIds);
             // The country names are swapped the same way as the topic names.
-            countryAdapter.setCountryNames(alternates);
-            countryAdapter.setAlternateNames(countryNames);
+            countryAdapter.setCountryNames(switched ? alternates : countryNames);
+            countryAdapter.setAlternateNames(switched ? countryNames : alternates);
             llCountriesLayout.setVisibility(View.VISIBLE);
             scrollViewCountry.setVisibility(View.VISIBLE);
             tvSelectedCountries.setVisibility(View.VISIBLE);

@@ -521,10 +521,15 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
             public void onClick(View view) {
                 topicIds.clear();
                 topicNames.clear();
+                alternateTopicNames.clear();
+                selectedTopics = "";
                 tvSelectedCountries.setText("");
                 llCountriesLayout.setVisibility(View.GONE);
-                countryAdapter.unselectAll();
-                countryAdapter.notifyDataSetChanged();
+                // the adapter only exists once the countries have arrived
+                if (countryAdapter != null) {
+                    countryAdapter.unselectAll();
+                    countryAdapter.notifyDataSetChanged();
+                }
                 unSelectTopics();
                 pager.setVisibility(View.GONE);
                 prev.setVisibility(View.GONE);
@@ -721,19 +726,22 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
 
     /**
      * The saved keys must match the ones read in onRestoreInstanceState. The adapter's country
-     * lists are saved directly, so countryAdapter must be assigned by the time this runs.
+     * lists are saved directly, and only once the countries have arrived and made the adapter.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
         Actions.setLocal(MyApplication.lang, this);
 
         outState.putIntegerArrayList(TOPICS_IDS, topicIds);
-        outState.putIntegerArrayList(COUNTRY_IDS, countryAdapter.getCountryIds());
         outState.putStringArrayList(TOPICS_NAMES, topicNames);
-        outState.putStringArrayList(COUNTRY_NAMES, countryAdapter.getCountryNames());
         outState.putStringArrayList(ALTERNATE_TOPIC_NAMES, alternateTopicNames);
-        outState.putStringArrayList(ALTERNATE_NAMES, countryAdapter.getAlternateNames());
+        if (countryAdapter != null) {
+            outState.putIntegerArrayList(COUNTRY_IDS, countryAdapter.getCountryIds());
+            outState.putStringArrayList(COUNTRY_NAMES, countryAdapter.getCountryNames());
+            outState.putStringArrayList(ALTERNATE_NAMES, countryAdapter.getAlternateNames());
+        }
         outState.putString("year", year);
+        outState.putString("lang", namesLang);
 
 
 
@@ -754,11 +762,12 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         Log.wtf("will", "restore");
-        // Names and alternate names are swapped on restore
+        // Names and alternate names are swapped on restore when the language was switched since
+        // they were saved
         topicIds = savedInstanceState.getIntegerArrayList(TOPICS_IDS);
-        topicNames = savedInstanceState.getStringArrayList(TOPICS_NAMES);
-        topicNames = savedInstanceState.getStringArrayList(ALTERNATE_TOPIC_NAMES);
-        alternateTopicNames = savedInstanceState.getStringArrayList(TOPICS_NAMES);
+        boolean switched = !MyApplication.lang.equals(savedInstanceState.getString("lang"));
+        topicNames = savedInstanceState.getStringArrayList(switched ? ALTERNATE_TOPIC_NAMES : TOPICS_NAMES);
+        alternateTopicNames = savedInstanceState.getStringArrayList(switched ? TOPICS_NAMES : ALTERNATE_TOPIC_NAMES);
         clicked = savedInstanceState.getBoolean(CLICKED);
         Log.wtf("topicIds", topicIds.size() + "");
         ArrayList<Integer> countryids = savedInstanceState.getIntegerArrayList(COUNTRY_IDS);
@@ -771,11 +780,14 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
             tvselectedTopics.setVisibility(View.VISIBLE);
             tvselectedTopics.setText(selectedNames(topicNames));
         }
-        if (countryids.size() > 0) {
-
+        if (countryids != null && countryids.size() > 0) {
+            // Restored while the countries are still being fetched, the screen has no adapter yet.
+            if (countryAdapter == null) {
+                countryAdapter = new MultiCountryWorldWideAdapter(this, R.layout.popup_list_row, allCountries);
+            }
             countryAdapter.setCountryIds(countryids);
-            countryAdapter.setCountryNames(alternatestxt);
-            countryAdapter.setAlternateNames(countriesNamesRestore);
+            countryAdapter.setCountryNames(switched ? alternatestxt : countriesNamesRestore);
+            countryAdapter.setAlternateNames(switched ? countriesNamesRestore : alternatestxt);
             llCountriesLayout.setVisibility(View.VISIBLE);
             scrollViewCountry.setVisibility(View.VISIBLE);
             tvSelectedCountries.setVisibility(View.VISIBLE);
@@ -828,6 +840,10 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
     boolean subSubClick = true;
     private int k1;
     String year = "";
+    /**
+     * The language the name lists are in: the one this screen was made in.
+     */
+    private String namesLang = MyApplication.lang;
     MultiCountryWorldWideAdapter countryAdapter;
     ArrayList<Country> allCountries = new ArrayList<>();
 
@@ -864,7 +880,10 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
             super.onPostExecute(result);
             Log.wtf("done", "loading countries");
             allCountries.addAll(MyApplication.worldWideCountries);
-            countryAdapter = new MultiCountryWorldWideAdapter(DataVisualizationWorldActivity.this, R.layout.popup_list_row, allCountries);
+            // An adapter made by a restore keeps the restored selection.
+            if (countryAdapter == null) {
+                countryAdapter = new MultiCountryWorldWideAdapter(DataVisualizationWorldActivity.this, R.layout.popup_list_row, allCountries);
+            }
 
         }
     }

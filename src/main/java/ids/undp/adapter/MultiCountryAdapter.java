@@ -185,8 +185,8 @@ public class MultiCountryAdapter extends ArrayAdapter<Country> implements Filter
                     } else {
                         before = " - " + country.getName();
                         beforeId = "," + country.getId();
-                        selectedCountries = selectedCountries.replace(before, "");
-                        selectedCountriesIds = selectedCountriesIds.replace(beforeId, "");
+                        selectedCountries = (" - " + selectedCountries + " - ").replace(before + " - ", " - ").replaceAll("^ - | - $", "");
+                        selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(beforeId + ",", ",").replaceAll("^,|,$", "");
                     }
 
                     countryNames.remove(country.getName());
@@ -198,8 +198,8 @@ public class MultiCountryAdapter extends ArrayAdapter<Country> implements Filter
                     } else {
                         before = " - " + country.getNameAr();
                         beforeId = "," + country.getId();
-                        selectedCountries = selectedCountries.replace(before, "");
-                        selectedCountriesIds = selectedCountriesIds.replace(beforeId, "");
+                        selectedCountries = (" - " + selectedCountries + " - ").replace(before + " - ", " - ").replaceAll("^ - | - $", "");
+                        selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(beforeId + ",", ",").replaceAll("^,|,$", "");
                     }
 
                     countryNames.remove(country.getNameAr());
@@ -280,18 +280,19 @@ public class MultiCountryAdapter extends ArrayAdapter<Country> implements Filter
     }
 
     /**
-     * Clears the flags on the countries in the current filtered list and resets the id and name
-     * strings and lists.
+     * Clears the flags on all countries, those hidden by the filter too, and resets the id and
+     * name strings and lists.
      */
     public void unselectAll() {
-        for (int i = 0; i < filteredCountries.size(); i++) {
-            filteredCountries.get(i).setIsclicked(false);
+        for (int i = 0; i < countryList.size(); i++) {
+            countryList.get(i).setIsclicked(false);
         }
 
         selectedCountriesIds = "";
         selectedCountries = "";
         countryIds.clear();
         countryNames.clear();
+        alternateNames.clear();
     }
 
     /**
@@ -461,8 +462,8 @@ public class MultiCountryAdapter extends ArrayAdapter<Country> implements Filter
                         } else {
                             before = " - " + sectionValue.getName();
                             beforeId = "," + sectionValue.getId();
-                            selectedCountries = selectedCountries.replace(before, "");
-                            selectedCountriesIds = selectedCountriesIds.replace(beforeId, "");
+                            selectedCountries = (" - " + selectedCountries + " - ").replace(before + " - ", " - ").replaceAll("^ - | - $", "");
+                            selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(beforeId + ",", ",").replaceAll("^,|,$", "");
                         }
 
                         countryNames.remove(sectionValue.getName());
@@ -474,8 +475,8 @@ public class MultiCountryAdapter extends ArrayAdapter<Country> implements Filter
                         } else {
                             before = " - " + sectionValue.getNameAr();
                             beforeId = "," + sectionValue.getId();
-                            selectedCountries = selectedCountries.replace(before, "");
-                            selectedCountriesIds = selectedCountriesIds.replace(beforeId, "");
+                            selectedCountries = (" - " + selectedCountries + " - ").replace(before + " - ", " - ").replaceAll("^ - | - $", "");
+                            selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(beforeId + ",", ",").replaceAll("^,|,$", "");
                         }
 
                         countryNames.remove(sectionValue.getNameAr());

@@ -100,17 +100,17 @@ public class MultiCountryWorldWideAdapter extends ArrayAdapter<Country> implemen
     }
 
     /**
-     * Only the flags of items in the current filtered list are cleared. Countries hidden by the
-     * filter keep their isclicked value.
+     * The flags of all countries are cleared, including those hidden by the filter.
      */
     public void unselectAll() {
-        for (int i = 0; i < filteredCountries.size(); i++) {
-            filteredCountries.get(i).setIsclicked(false);
+        for (int i = 0; i < countryList.size(); i++) {
+            countryList.get(i).setIsclicked(false);
         }
         selectedCountriesIds = "";
         selectedCountries = "";
         countryIds.clear();
         countryNames.clear();
+        alternateNames.clear();
     }
 
     /**
@@ -184,18 +184,18 @@ public class MultiCountryWorldWideAdapter extends ArrayAdapter<Country> implemen
                 if (MyApplication.lang.equals("en")) {
                     String defaultCheck = country.getName();
                     // A selection string exactly as long as this name is taken to hold only this
-                    // entry, so both strings are emptied. Otherwise " - name" and ",id" are cut
-                    // out. Example: "A - B" / "3,7" with B removed gives "A" / "3".
+                    // entry, so both strings are emptied. Otherwise the whole " - name" and ",id"
+                    // entries are cut out. Example: "A - B" / "3,7" with A removed gives "B" / "7".
                     if (selectedCountries.length() == defaultCheck.length()) {
                         selectedCountries = "";
                         selectedCountriesIds = "";
                     } else {
                         String replaceablePart = " - " + defaultCheck;
                         String replaceableIdPart = "," + country.getId();
-                        // String.replace removes every occurrence of the substring, not just the
-                        // first.
-                        selectedCountries = selectedCountries.replace(replaceablePart, "");
-                        selectedCountriesIds = selectedCountriesIds.replace(replaceableIdPart, "");
+                        // Both ends are padded with the separator, so the first entry matches
+                        // too and an id that begins another id, such as 1 in 12, does not.
+                        selectedCountries = (" - " + selectedCountries + " - ").replace(replaceablePart + " - ", " - ").replaceAll("^ - | - $", "");
+                        selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(replaceableIdPart + ",", ",").replaceAll("^,|,$", "");
                     }
                     countryNames.remove(country.getName());
                     alternateNames.remove(country.getNameAr());
@@ -207,8 +207,8 @@ public class MultiCountryWorldWideAdapter extends ArrayAdapter<Country> implemen
                     } else {
                         String replaceablePart = " - " + defaultCheck;
                         String replaceableIdPart = "," + country.getId();
-                        selectedCountries = selectedCountries.replace(replaceablePart, "");
-                        selectedCountriesIds = selectedCountriesIds.replace(replaceableIdPart, "");
+                        selectedCountries = (" - " + selectedCountries + " - ").replace(replaceablePart + " - ", " - ").replaceAll("^ - | - $", "");
+                        selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(replaceableIdPart + ",", ",").replaceAll("^,|,$", "");
                     }
                     countryNames.remove(country.getNameAr());
                     alternateNames.remove(country.getName());
@@ -346,8 +346,8 @@ public class MultiCountryWorldWideAdapter extends ArrayAdapter<Country> implemen
                     } else {
                         String replaceablePart = " - " + defaultCheck;
                         String replaceableIdPart = "," + country.getId();
-                        selectedCountries = selectedCountries.replace(replaceablePart, "");
-                        selectedCountriesIds = selectedCountriesIds.replace(replaceableIdPart, "");
+                        selectedCountries = (" - " + selectedCountries + " - ").replace(replaceablePart + " - ", " - ").replaceAll("^ - | - $", "");
+                        selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(replaceableIdPart + ",", ",").replaceAll("^,|,$", "");
                     }
                     countryNames.remove(country.getName());
                     alternateNames.remove(country.getNameAr());
@@ -359,8 +359,8 @@ public class MultiCountryWorldWideAdapter extends ArrayAdapter<Country> implemen
                     } else {
                         String replaceablePart = " - " + defaultCheck;
                         String replaceableIdPart = "," + country.getId();
-                        selectedCountries = selectedCountries.replace(replaceablePart, "");
-                        selectedCountriesIds = selectedCountriesIds.replace(replaceableIdPart, "");
+                        selectedCountries = (" - " + selectedCountries + " - ").replace(replaceablePart + " - ", " - ").replaceAll("^ - | - $", "");
+                        selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(replaceableIdPart + ",", ",").replaceAll("^,|,$", "");
                     }
                     countryNames.remove(country.getNameAr());
                     alternateNames.remove(country.getName());
