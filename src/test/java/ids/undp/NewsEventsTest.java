@@ -2,8 +2,11 @@ package ids.undp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,8 +19,16 @@ import org.robolectric.Robolectric;
 import ids.undp.activities.HomeActivity;
 import ids.undp.activities.newPages.EventsFragmentActivity;
 import ids.undp.activities.newPages.NewsFragmentActivity;
+import ids.undp.adapter.NewsAdapter;
+import ids.undp.models.NewsItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,17 +49,19 @@ public class NewsEventsTest {
         TestApp.idleUntil(() -> ((ImageView) pager.getChildAt(0).findViewById(R.id.ivImage)).getDrawable() != null);
     }
 
+    /** The lists reach up to today: the last item is dated 2023. */
     @Test
     public void listsShowTheServersItemsAndATapOpensItsDetail() {
         Object[][] cases = {{NewsFragmentActivity.class, "Global index 2018 launched", "Reading survey results in Cairo",
-                "The reading survey results were presented in Cairo.", 2, "Cairo"},
-                {EventsFragmentActivity.class, "Knowledge summit", "Workshop in Amman", "A workshop on reading the index data.", 1, "Amman"}};
+                "The reading survey results were presented in Cairo.", 2, "Cairo", "Index 2023 data released"},
+                {EventsFragmentActivity.class, "Knowledge summit", "Workshop in Amman", "A workshop on reading the index data.", 1, "Amman", "Knowledge forum 2023"}};
         for (Object[] c : cases) {
             Activity list = Robolectric.buildActivity((Class<? extends Activity>) c[0], new Intent()).setup().get();
             RecyclerView rv = list.findViewById(R.id.rvNews);
-            TestApp.idleUntil(() -> rv.getChildCount() == 2);
+            TestApp.idleUntil(() -> rv.getChildCount() == 3);
             assertEquals(c[1], ((TextView) rv.getChildAt(0).findViewById(R.id.title)).getText().toString());
             assertEquals(c[2], ((TextView) rv.getChildAt(1).findViewById(R.id.title)).getText().toString());
+            assertEquals(c[6], ((TextView) rv.getChildAt(2).findViewById(R.id.title)).getText().toString());
             rv.getChildAt(1).performClick();
             assertDetail(list, (String) c[2], (String) c[3], (int) c[4], (String) c[5]);
         }
@@ -82,6 +95,61 @@ public class NewsEventsTest {
             Intent home = shadowOf(detail).getNextStartedActivity();
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
             assertTrue(home.getBooleanExtra("EXIT", false));
+        }
+    }
+
+    /** A row rebound to an item whose picture has no path, or to one with no pictures while its load runs, shows the dimmed default. */
+    @Test
+    public void aReboundRowDropsTheEarlierItemsPicture() throws Exception {
+        Activity a = Robolectric.buildActivity(NewsFragmentActivity.class, new Intent()).setup().get();
+        String files = System.getProperty("ids.undp.service").replace("service2020/", "files/");
+        ArrayList<NewsItem> items = GlobalFunctions.GetNews("{'Message':'','Success':1,'Items':[{'Category':{},'Pictures':[{'FilePath':'" + files
+                + "event-3.jpg'}]},{'Category':{},'Pictures':[{'FilePath':''}]},{'Category':{},'Pictures':[]},{'Category':{},'Pictures':[{'FilePath':'" + files + "event-4.jpg'}]}]}", true);
+        NewsAdapter adapter = new NewsAdapter(a, items, (v, p) -> { }, false);
+        NewsAdapter.RecyclerViewHolder h = adapter.onCreateViewHolder(a.findViewById(R.id.rvNews), 0), other = adapter.onCreateViewHolder(a.findViewById(R.id.rvNews), 0);
+        adapter.onBindViewHolder(h, 2);
+        adapter.onBindViewHolder(h, 0);
+        TestApp.idleUntil(() -> h.img.getAlpha() == 1f);
+        Drawable loaded = h.img.getDrawable();
+        adapter.onBindViewHolder(h, 1);
+        assertEquals(0.5f, h.img.getAlpha(), 0);
+        assertNotSame(loaded, h.img.getDrawable());
+
+        adapter.onBindViewHolder(h, 3);
+        adapter.onBindViewHolder(h, 2);
+        adapter.onBindViewHolder(other, 2);
+        adapter.onBindViewHolder(other, 3);
+        TestApp.idleUntil(() -> other.img.getAlpha() == 1f);
+        assertEquals(0.5f, h.img.getAlpha(), 0);
+    }
+
+    /** A detail by "id" whose fetch fails stays empty and its share does nothing; one left before its fetch lands does not crash. */
+    @Test
+    public void aFailedFetchOrOneLandingAfterLeavingDoesNotCrash() {
+        String link = MyApplication.link;
+        for (Class<? extends Activity> c : Arrays.asList(NewsFragmentActivity.class, EventsFragmentActivity.class)) {
+            MyApplication.link = link.replace("generalservices", "missing"); // the server answers 404
+            try {
+                Activity a = Robolectric.buildActivity(c, new Intent().putExtra("id", 3)).setup().get();
+                TestApp.idleUntil(() -> a.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+                assertEquals("", text(a, R.id.tvTitle));
+                a.findViewById(R.id.ivShare).performClick();
+                assertNull(shadowOf(a).getNextStartedActivity());
+            } finally {
+                MyApplication.link = link;
+            }
+            Robolectric.buildActivity(c, new Intent().putExtra("id", 3)).setup().pause().stop().destroy();
+            AtomicBoolean landed = new AtomicBoolean();
+            new AsyncTask<Void, Void, Void>() { // runs after the detail's fetch, on the same serial executor
+                protected Void doInBackground(Void... v) {
+                    return null;
+                }
+
+                protected void onPostExecute(Void v) {
+                    landed.set(true);
+                }
+            }.execute();
+            TestApp.idleUntil(landed::get);
         }
     }
 }

@@ -50,9 +50,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.RecyclerViewHo
     public void onBindViewHolder(final RecyclerViewHolder holder, final int i) {
         holder.title.setText(news.get(i).getTitle());
         holder.date.setText(news.get(i).getPublishDate());
-        // Only the first picture is used. With no pictures the row shows the dimmed default
-        // background. With a picture whose path is empty nothing is set, so a recycled holder
-        // keeps its previous image and alpha.
+        // Only the first picture is used. With no pictures, or a first picture whose path is
+        // empty, the row shows the dimmed default background.
         if(news.get(i).getPictures().size()!=0)
                 {
                     if(((MediaItem) news.get(i).getPictures().get(0)).getFilePath().length()>0){
@@ -72,9 +71,13 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.RecyclerViewHo
                         });
                     }else{
                         Log.wtf("position out if",""+i);
+                        Picasso.get().cancelRequest(holder.img);
+                        holder.img.setAlpha(0.5f);
+                        holder.img.setImageResource(R.drawable.defaultbg);
                     }
                 }else{
                     Log.wtf("no images for item "+i,news.get(i).getTitle());
+                    Picasso.get().cancelRequest(holder.img);
                     holder.img.setAlpha(0.5f);
                     holder.img.setImageResource(R.drawable.defaultbg);
                 }

@@ -113,6 +113,13 @@ public class EventsDetailFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null)
+            swipeTimer.cancel();
+    }
+
 
     private void findViews() {
         TextView tvLanguage = (TextView) getActivity().findViewById(R.id.language);
@@ -121,6 +128,8 @@ public class EventsDetailFragment extends Fragment {
         ivShare = (ImageView) getActivity().findViewById(R.id.ivShare);
         ivShare.setVisibility(View.VISIBLE);
         ivShare.setOnClickListener(v -> {
+            if (news == null)
+                return;
             String ShareText = getActivity().getResources().getString(
                     R.string.checkout)
                     + " "
@@ -201,6 +210,8 @@ public class EventsDetailFragment extends Fragment {
             pager.setCurrentItem(++currentPage, true);
         };
 
+        if (swipeTimer != null)
+            swipeTimer.cancel();
         swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
 
@@ -283,6 +294,8 @@ public class EventsDetailFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (news == null || getActivity() == null)
+                return;
             setData();
         }
 

@@ -28,6 +28,7 @@ import ids.undp.classes.SimpleDividerItemDecoration;
 import ids.undp.models.NewsItem;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 
 public class EventsFragment extends Fragment implements NewsAdapter.RecyclerViewOnItemClickListener {
@@ -139,6 +140,7 @@ public class EventsFragment extends Fragment implements NewsAdapter.RecyclerView
 
     private void refreshItems() {
         events.clear();
+        adapter.notifyDataSetChanged();
         GetEventsTask getEvents = new GetEventsTask();
         getEvents.execute("0");
     }
@@ -150,6 +152,8 @@ public class EventsFragment extends Fragment implements NewsAdapter.RecyclerView
     }
 
     public class GetEventsTask extends AsyncTask<String, Void, String> {
+        ArrayList<NewsItem> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -176,7 +180,7 @@ public class EventsFragment extends Fragment implements NewsAdapter.RecyclerView
             postDataParams.put("count", MyApplication.count + "");
             postDataParams.put("typeId", "0");
             postDataParams.put("fromDate", "2010-05-01");
-            postDataParams.put("toDate", "2020-05-01");
+            postDataParams.put("toDate", Actions.formatDateString(new Date()));
 
             postDataParams.put("start", "0");
             postDataParams.put("end", "100");
@@ -187,7 +191,7 @@ public class EventsFragment extends Fragment implements NewsAdapter.RecyclerView
                             + MyApplication.webserviceLinks.get(28).getUrl(), postDataParams);
 
             try {
-                events.addAll(GlobalFunctions
+                loaded.addAll(GlobalFunctions
                         .GetNews(result, false));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -212,6 +216,7 @@ public class EventsFragment extends Fragment implements NewsAdapter.RecyclerView
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            events.addAll(loaded);
             adapter.notifyDataSetChanged();
         }
 

@@ -84,7 +84,7 @@ public class NewsDetailFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         findViews();
         // Arguments must be set. "id" wins over "new"; in that case setData runs later, from
-        // GetNewsRecord.onPostExecute.
+        // GetNewsRecord.onPostExecute, once the record has loaded while the fragment is attached.
         if (getArguments().containsKey("id")) {
             newsId = getArguments().getInt("id");
             try {
@@ -114,6 +114,13 @@ public class NewsDetailFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null)
+            swipeTimer.cancel();
+    }
+
     /**
      * Views are looked up through the activity, not the fragment's own view. Each lookup is
      * guarded separately, so a missing view leaves its field null and the remaining lookups still
@@ -130,8 +137,10 @@ public class NewsDetailFragment extends Fragment {
             ImageView ivShare = (ImageView) getActivity().findViewById(R.id.ivShare);
             ivShare.setVisibility(View.VISIBLE);
             // The listener reads news when clicked, not when attached, so it shares the record
-            // assigned later by GetNewsRecord.
+            // assigned later by GetNewsRecord; until then a click does nothing.
             ivShare.setOnClickListener(v -> {
+                if (news == null)
+                    return;
                 String shareBody = getActivity().getResources().getString(R.string.checkout) + " " + news.getShareUrl();
                 String title = news.getTitle();
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -238,6 +247,8 @@ public class NewsDetailFragment extends Fragment {
         // The Handler binds to the thread running setData, which is the main thread. Timer ticks
         // run on the Timer's own thread and must only post Update, never touch the pager directly.
         final Handler handler = new Handler();
+        if (swipeTimer != null)
+            swipeTimer.cancel();
         swipeTimer = new Timer();
         // First advance after 1000 ms, then every 4000 ms.
         swipeTimer.schedule(new TimerTask() {
@@ -322,6 +333,8 @@ public class NewsDetailFragment extends Fragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            if (news == null || getActivity() == null)
+                return;
             // Views are looked up again before setData, since the task may finish after the view
             // was recreated.
             findViews();

@@ -28,6 +28,7 @@ import ids.undp.classes.SimpleDividerItemDecoration;
 import ids.undp.models.NewsItem;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -137,6 +138,7 @@ public class NewsFragment extends Fragment implements NewsAdapter.RecyclerViewOn
     private void refreshItems() {
         // The list stays empty until the response is parsed.
         news.clear();
+        adapter.notifyDataSetChanged();
         new GetNewsTask().execute("0");
     }
 
@@ -146,6 +148,8 @@ public class NewsFragment extends Fragment implements NewsAdapter.RecyclerViewOn
     }
 
     public class GetNewsTask extends AsyncTask<String, Void, String> {
+        ArrayList<NewsItem> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -167,22 +171,24 @@ public class NewsFragment extends Fragment implements NewsAdapter.RecyclerViewOn
         protected String doInBackground(String... param) {
             String response;
             HashMap<String, String> post_data = new HashMap<String, String>();
-            // Only language and count vary between calls; every other filter value is a constant.
+            // Only language, count and the end date (today) vary between calls; every other filter
+            // value is a constant.
             post_data.put("countryId", "0");
             post_data.put("language", MyApplication.lang);
             post_data.put("count", "" + MyApplication.count);
             post_data.put("typeId", "0");
             post_data.put("fromDate", "2010-05-01");
-            post_data.put("toDate", "2020-05-01");
+            post_data.put("toDate", Actions.formatDateString(new Date()));
             post_data.put("start", "0");
             post_data.put("end", "100");
             post_data.put("isHome", "-1");
             response = ConnectionRequests.POST(MyApplication.link
                     + MyApplication.webserviceLinks.get(26).getUrl(), post_data);
             try {
-                // Appends from the background thread to the list the adapter holds. If parsing
-                // fails, the list is left as it was and the error code of entry 26 is logged.
-                news.addAll(GlobalFunctions.GetNews(response, true));
+                // Parses on the background thread into loaded; onPostExecute appends it to the list
+                // the adapter holds. If parsing fails, nothing is added and the error code of entry
+                // 26 is logged.
+                loaded.addAll(GlobalFunctions.GetNews(response, true));
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.wtf("ERROR CODE ", MyApplication.webserviceLinks.get(26).getErrorCode() + "");
@@ -203,6 +209,7 @@ public class NewsFragment extends Fragment implements NewsAdapter.RecyclerViewOn
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            news.addAll(loaded);
             try {
                 // Required because the list was changed directly rather than through adapter
                 // calls.
