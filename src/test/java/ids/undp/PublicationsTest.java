@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -12,7 +13,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,8 +24,13 @@ import java.util.List;
 
 import ids.undp.activities.HomeActivity;
 import ids.undp.activities.newPages.PublicationsFragmentActivity;
+import ids.undp.adapter.PublicationsAdapter;
+import ids.undp.classes.Actions;
+import ids.undp.models.MediaItem;
 import ids.undp.models.Menu;
+import ids.undp.models.Publication;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +89,61 @@ public class PublicationsTest {
         list.scrollToPosition(10);
         TestApp.idleUntil(() -> true);
         assertEquals("Report 12", ((TextView) list.getLayoutManager().findViewByPosition(10).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /** On a tablet the screen and its rows are sized for tablets: sizing them so again changes nothing. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletScreenAndRowsAreSizedForTablets() {
+        PublicationsFragmentActivity a = Robolectric.buildActivity(PublicationsFragmentActivity.class).setup().get();
+        TextView bar = a.findViewById(R.id.language), row = loaded(a, 1).getChildAt(0).findViewById(R.id.tvTitle);
+        float[] sizes = {bar.getTextSize(), row.getTextSize()};
+        Actions.setTabletViewResizing(a);
+        assertArrayEquals(sizes, new float[]{bar.getTextSize(), row.getTextSize()}, 0.01f);
+    }
+
+    /** A row whose first picture has an empty path shows the dimmed default, not the picture its holder showed before. */
+    @Test
+    public void rowWithAnEmptyPicturePathDropsTheRecycledPicture() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Publication> items = new ArrayList<>();
+        for (String path : new String[]{null, System.getProperty("ids.undp.service").replace("service2020/", "files/publication-1.jpg"), ""}) {
+            Publication p = new Publication();
+            p.setTitle("Publication");
+            if (path != null) {
+                MediaItem picture = new MediaItem();
+                picture.setFilePath(path);
+                p.getAllPictures().add(picture);
+            }
+            items.add(p);
+        }
+        PublicationsAdapter adapter = new PublicationsAdapter(a, items, null, false);
+        PublicationsAdapter.RecyclerViewHolder row = adapter.onCreateViewHolder(new FrameLayout(a), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        TestApp.idleUntil(() -> row.ivPublication.getAlpha() == 1f);
+        adapter.onBindViewHolder(row, 2);
+        assertEquals(0.5f, row.ivPublication.getAlpha(), 0);
+    }
+
+    /** A details page opened by id survives a fetch that fails, and one that ends after the screen is gone. */
+    @Test
+    public void detailByIdSurvivesAFailedFetchAndLeavingFirst() {
+        String link = MyApplication.link;
+        MyApplication.link = link + "missing/";
+        try {
+            PublicationsFragmentActivity a = Robolectric.buildActivity(PublicationsFragmentActivity.class, new Intent().putExtra("id", 3)).setup().get();
+            TestApp.idleUntil(() -> a.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        } finally {
+            MyApplication.link = link;
+        }
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<PublicationsFragmentActivity> left = Robolectric.buildActivity(PublicationsFragmentActivity.class, new Intent().putExtra("id", 3)).setup();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        left.pause().stop().destroy();
+        held.forEach(Runnable::run);
+        TestApp.idleUntil(() -> true);
     }
 
     /** Taps the drawer row with this label on Home and starts the screen it sends. */

@@ -64,8 +64,8 @@ public class PublicationsAdapter extends RecyclerView.Adapter<PublicationsAdapte
             // printed, and binding still goes on to set the gravity.
             try{                if(allPublications.get(i).getAllPictures().size()!=0)
                 {
-                    // Only the first picture is used. An empty path leaves the image and alpha as
-                    // the recycled holder had them.
+                    // Only the first picture is used. An empty path shows the dimmed default, as
+                    // an item with no pictures does.
                     if(((MediaItem) allPublications.get(i).getAllPictures().get(0)).getFilePath().length()>0){
                         Log.wtf("position in if",""+i);
 
@@ -85,9 +85,13 @@ public class PublicationsAdapter extends RecyclerView.Adapter<PublicationsAdapte
                         });
                     }else{
                         Log.wtf("position out if",""+i);
+                        Picasso.get().cancelRequest(holder.ivPublication);
+                        holder.ivPublication.setAlpha(0.5f);
+                        holder.ivPublication.setImageResource(R.drawable.defaultbg);
                     }
                 }else{
                     Log.wtf("no images for item "+i,allPublications.get(i).getTitle());
+                    Picasso.get().cancelRequest(holder.ivPublication);
                     holder.ivPublication.setAlpha(0.5f);
                     holder.ivPublication.setImageResource(R.drawable.defaultbg);
                 }

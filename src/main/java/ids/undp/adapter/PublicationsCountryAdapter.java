@@ -112,13 +112,14 @@ public class PublicationsCountryAdapter extends ArrayAdapter<Country> implements
         } else {
             Log.d("country flag", "empty");
         }
-        // With no country code set, row 0 is drawn without a flag and with a centred label. Every
-        // other row keeps its flag and start alignment.
+        // With no country code set, row 0 of the unfiltered list is drawn without a flag and with a
+        // centred label. Every other row, and every row of a filtered list, keeps its flag and
+        // start alignment.
         if (MyApplication.countryCode.length() > 0){
 
         }else{
             Log.wtf("no","gps");
-            if(i == 0){
+            if(i == 0 && filteredCountries == allCountries){
                 ivItem.setVisibility(View.GONE);
                 label.setGravity(Gravity.CENTER);
             }else{
@@ -171,7 +172,7 @@ public class PublicationsCountryAdapter extends ArrayAdapter<Country> implements
 
         }else{
             Log.wtf("no","gps");
-            if(i == 0){
+            if(i == 0 && filteredCountries == allCountries){
                 ivItem.setVisibility(View.GONE);
                 label.setGravity(Gravity.CENTER);
             }else{

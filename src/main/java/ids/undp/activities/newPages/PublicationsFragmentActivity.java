@@ -52,13 +52,14 @@ public class PublicationsFragmentActivity extends AppCompatActivity {
         // drawer_layout is assigned in findViews, so findViews has to run before this call.
         Actions.overrideFonts(this, drawer_layout);
 
+        // Marks that the activity opened straight onto a details page, also after recreation.
+        // onBackPressed reads this flag to decide where back leads.
+        notificationCase = getIntent().hasExtra("id");
+
         // Fragments are built only on a fresh start. After recreation the FragmentManager restores
         // the container itself, and adding again would stack a second fragment.
         if (savedInstanceState == null) {
             if (getIntent().hasExtra("id")) {
-                // Marks that the activity opened straight onto a details page. onBackPressed reads
-                // this flag to decide where back leads.
-                notificationCase = true;
                 int publicationId = getIntent().getExtras().getInt("id");
                 PublicationsDetailsFragment publicationsDetailsFragment = new PublicationsDetailsFragment();
                 Bundle bundle = new Bundle();
@@ -93,7 +94,7 @@ public class PublicationsFragmentActivity extends AppCompatActivity {
             }
         }
 
-
+        tabletSize = getResources().getBoolean(R.bool.isTablet);
         if (tabletSize) {
             Actions.setTabletViewResizing(this);
         } else {

@@ -54,8 +54,8 @@ public class PublicationsDetailsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance survives configuration changes, so publication, the task and the timer are
-        // kept rather than recreated.
+        // The instance survives configuration changes, so publication and the task are kept rather
+        // than recreated. The timer is cancelled with the view and started again by setData.
         setRetainInstance(true);
     }
 
@@ -227,9 +227,10 @@ public class PublicationsDetailsFragment extends Fragment {
                 pager.setCurrentItem(++currentPage, true);
             }
         };
+        if (swipeTimer != null) swipeTimer.cancel();
         swipeTimer = new Timer();
         // The first advance comes 1000 ms after setData, then one every 4000 ms. Each call to
-        // setData starts another Timer.
+        // setData replaces the Timer.
         swipeTimer.schedule(new TimerTask() {
 
             @Override
@@ -237,6 +238,12 @@ public class PublicationsDetailsFragment extends Fragment {
                 handler.post(Update);
             }
         }, 1000, 4000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) swipeTimer.cancel();
     }
 
 
@@ -334,7 +341,7 @@ public class PublicationsDetailsFragment extends Fragment {
             // This is endpoint 25 of the configured web service list, prefixed by the base link.
             String result = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(25).getUrl(), postDataParams);
             // If the request or the parsing fails, publication keeps its previous value and only
-            // the error code is logged. onPostExecute still calls setData.
+            // the error code is logged. onPostExecute skips setData while publication is null.
             try {
                 String results = result;
                 publication = GlobalFunctions.GetPublicationRecord(results);
@@ -355,6 +362,10 @@ public class PublicationsDetailsFragment extends Fragment {
                 e.printStackTrace();
             }
 
+            // A failed fetch leaves publication null, and a screen left meanwhile has no activity.
+            if (publication == null || !isAdded()) {
+                return;
+            }
             setData();
         }
     }

@@ -124,6 +124,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
         // Keeps this instance across configuration changes, so onCreate, the list contents and the
         // topic fetch run only once. onViewCreated still runs each time and rebinds the views.
         setRetainInstance(true);
+        tabletSize = getResources().getBoolean(R.bool.isTablet);
 
         // The adapter wraps allPublications itself. The tasks below change that list in place and
         // then call notifyDataSetChanged.
@@ -445,6 +446,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
         topicId = 0;
         authorId = 0;
         allPublications.clear();
+        adapter.notifyDataSetChanged();
         refreshItems();
     }
 
@@ -459,6 +461,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
         // Emptied here on the UI thread so the first page of the new search replaces the old
         // results instead of being appended to them.
         allPublications.clear();
+        adapter.notifyDataSetChanged();
         // Copies the current selections into the fields GetPublications sends. A spinner left at
         // position 0 gives id 0.
         countryId = selectedCountry.getId();
@@ -721,6 +724,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
     public class GetPublications extends AsyncTask<String, Void, String> {
 
         String searchText = "";
+        ArrayList<Publication> page = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -771,15 +775,9 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
 
             try {
 
-                // pullToRefresh makes this single load replace the list instead of appending to
-                // it. It is reset right after the clear so the pages that follow append again.
-                if (pullToRefresh) {
-                    allPublications.clear();
-
-                    pullToRefresh = false;
-                }
-
-                allPublications.addAll(GlobalFunctions.GetPublications(result));
+                // Parsed into page here; the adapter's list is changed on the UI thread in
+                // onPostExecute.
+                page.addAll(GlobalFunctions.GetPublications(result));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -793,6 +791,14 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // pullToRefresh makes this single load replace the list instead of appending to it.
+            // It is reset right after the clear so the pages that follow append again.
+            if (pullToRefresh) {
+                allPublications.clear();
+
+                pullToRefresh = false;
+            }
+            allPublications.addAll(page);
             if (searchlayoutall.getVisibility() == View.VISIBLE) {
                 // A finished load hides an open filter panel but keeps the filters, so the next
                 // pages stay filtered.
