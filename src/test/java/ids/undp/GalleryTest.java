@@ -1,27 +1,38 @@
 package ids.undp;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import ids.undp.activities.AlbumActivity;
 import ids.undp.activities.HomeActivity;
 import ids.undp.activities.MediaActivity;
 import ids.undp.activities.YoutubeActivity;
+import ids.undp.adapter.RecyclerMediaAdapter;
 import ids.undp.models.Album;
+import ids.undp.models.MediaItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,5 +91,50 @@ public class GalleryTest {
         TestApp.idleUntil(() -> grid.getChildCount() > 0);
         assertEquals(2, grid.getChildCount());
         assertEquals("Index launch", ((TextView) media.findViewById(R.id.titlebar)).getText().toString());
+    }
+
+    /** Holds the app's background tasks (AsyncTask's serial executor) until the latch opens, 5 s at most. */
+    static CountDownLatch holdTasks() {
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return gate;
+    }
+
+    /** Waits until the background tasks started so far have run; what they post to the main thread is still queued. */
+    static void awaitTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aPullToRefreshTellsTheListAtOnceAndTheReloadReachesItOnTheMainThread() throws Exception {
+        AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        RecyclerView list = albums.findViewById(R.id.rvNews);
+        TestApp.idleUntil(() -> list.getChildCount() == 2);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(albums.findViewById(R.id.swipeContainer), "mListener").onRefresh();
+        assertTrue(list.hasPendingAdapterUpdates()); // the list is told of the clearing
+        awaitTasks();
+        assertEquals(0, list.getAdapter().getItemCount()); // the reload waits for the main thread
+        TestApp.idleUntil(() -> list.getChildCount() == 2);
+    }
+
+    @Test
+    public void aPictureRowReboundToAVideoOffersNoDownload() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaItem picture = new MediaItem(), video = new MediaItem();
+        picture.setYoutubePath("");
+        video.setYoutubePath("https://youtu.be/aqz-KE-bpKQ");
+        RecyclerMediaAdapter adapter = new RecyclerMediaAdapter(a, new ArrayList<>(Arrays.asList(picture, video)), null, false);
+        RecyclerMediaAdapter.RecyclerViewHolder row = adapter.onCreateViewHolder(new FrameLayout(a), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(((RecyclerView.ViewHolder) row).itemView.findViewById(R.id.ivPic).performLongClick());
     }
 }

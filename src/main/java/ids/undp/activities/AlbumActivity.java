@@ -116,11 +116,12 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
     }
 
     /**
-     * Clearing first stops a refresh from appending duplicates. The adapter is notified when the
-     * task finishes.
+     * Clearing first stops a refresh from appending duplicates. The adapter is notified of the
+     * clearing at once, and of the new albums when the task finishes.
      */
     private void refreshItems() {
         news.clear();
+        adapter.notifyDataSetChanged();
         new GetAlbums().execute("0");
     }
 
@@ -181,6 +182,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
         llm = new LinearLayoutManager(AlbumActivity.this);
         rvAlbum = (RecyclerView) findViewById(R.id.rvNews);
         progress = (ProgressBar) findViewById(R.id.progressbar);
+        tabletSize = getResources().getBoolean(R.bool.isTablet);
         adapter = new AlbumAdapter(AlbumActivity.this, news, this, tabletSize);
         rvAlbum.setLayoutManager(llm);
         rvAlbum.setAdapter(adapter);
@@ -216,6 +218,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
     }
 
     private class GetAlbums extends AsyncTask<String, Void, Void> {
+        ArrayList<Album> albums = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -229,13 +232,13 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
 
             String url;
             HashMap<String, String> hashMap = new HashMap<>();
-            // The response is appended to news off the main thread. The adapter is only notified
-            // in onPostExecute.
+            // The response is parsed off the main thread. It is appended to news, and the adapter
+            // notified, in onPostExecute.
             url = MyApplication.link + MyApplication.webserviceLinks.get(37).getUrl();
             String response = ConnectionRequests.POST(url, hashMap);
             try {
 
-                news.addAll(GlobalFunctions.GetGallery(response));
+                albums.addAll(GlobalFunctions.GetGallery(response));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -248,6 +251,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
         @Override
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
+            news.addAll(albums);
 
             // a single album opens its pictures directly
             if (news.size() == 1) {

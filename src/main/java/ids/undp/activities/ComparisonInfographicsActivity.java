@@ -288,6 +288,7 @@ public class ComparisonInfographicsActivity extends AppCompatActivity {
      * the placeholder remains.
      */
     private class GetIndicators extends  AsyncTask<Void,Void,String>{
+        ArrayList<Topic> indicators=new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -302,9 +303,9 @@ public class ComparisonInfographicsActivity extends AppCompatActivity {
             String res= ConnectionRequests.POST(MyApplication.chartingservices +
                     MyApplication.webserviceLinks.get(16).getUrl(),map);
             try {
-               // Items are appended, never replacing the list, so the placeholder keeps index 0.
-               // The adapter is told about them in onPostExecute.
-               allIndicators.addAll(GlobalFunctions.GetTopicsByParent(res));
+               // Items are appended in onPostExecute, never replacing the list, so the placeholder
+               // keeps index 0. The adapter is told about them there.
+               indicators.addAll(GlobalFunctions.GetTopicsByParent(res));
             }catch (Exception e){
                 e.printStackTrace();
                 Actions.logError(16);
@@ -315,6 +316,7 @@ public class ComparisonInfographicsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            allIndicators.addAll(indicators);
             Log.wtf("allIndicators",""+allIndicators.size());
             progress.setVisibility(View.GONE);
             indicatorAdapter.notifyDataSetChanged();

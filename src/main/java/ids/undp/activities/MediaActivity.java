@@ -93,8 +93,8 @@ public class MediaActivity extends AppCompatActivity implements RecyclerMediaAda
         Actions.setTitleBar(MediaActivity.this,albumtitle);
 
 
-        // The adapter is given allMediaItems itself, so the items the task appends later reach it
-        // through notifyDataSetChanged.
+        // The adapter is given allMediaItems itself, so the items the task appends later, in
+        // onPostExecute, reach it through notifyDataSetChanged.
         adapter = new RecyclerMediaAdapter(MediaActivity.this,allMediaItems,this,tabletSize);
         rvGrid.setAdapter(adapter);
         rvGrid.setHasFixedSize(true);
@@ -121,6 +121,7 @@ public class MediaActivity extends AppCompatActivity implements RecyclerMediaAda
         }
     }
     private class GetGalleryPicturesTask extends AsyncTask<String, Void, Void> {
+        ArrayList<MediaItem> mediaItems = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -138,8 +139,7 @@ public class MediaActivity extends AppCompatActivity implements RecyclerMediaAda
             params.put("end", 10 + "");
             String pictures = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(38).getUrl(), params);
             try {
-                ArrayList<MediaItem> mediaItems = GlobalFunctions.GetMediaItems(pictures);
-                allMediaItems.addAll(mediaItems);
+                mediaItems.addAll(GlobalFunctions.GetMediaItems(pictures));
             } catch (Exception e) {
                 e.printStackTrace();
                 Actions.logError(38);
@@ -154,6 +154,7 @@ public class MediaActivity extends AppCompatActivity implements RecyclerMediaAda
             // hidden.
             progress.setVisibility(View.GONE);
 
+            allMediaItems.addAll(mediaItems);
             adapter.notifyDataSetChanged();
         }
 

@@ -69,8 +69,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RecyclerView
         }
         viewHolder.tvDate.setVisibility(View.GONE);
 
-        // Only the first picture is loaded, and an album with no pictures loads nothing. The cast
-        // requires that picture entry to be a MediaItem.
+        // Only the first picture is loaded, and an album with no pictures loads nothing and clears
+        // what a recycled holder showed or was still loading. The cast requires that picture entry
+        // to be a MediaItem.
         if (news.get(i).getAllPictures().size() != 0) {
 
             Picasso.get().load(((MediaItem) news.get(i).getAllPictures().get(0)).getFilePath()).placeholder(R.drawable.defaultbg).into(viewHolder.img,
@@ -84,6 +85,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RecyclerView
                         public void onError(Exception e) {
                         }
                     });
+        } else {
+            Picasso.get().cancelRequest(viewHolder.img);
+            viewHolder.img.setImageDrawable(null);
         }
     }
 

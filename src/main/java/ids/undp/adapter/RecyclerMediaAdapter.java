@@ -77,8 +77,8 @@ public class RecyclerMediaAdapter
 
                     }
                 });
-        // Listeners are attached only when the YouTube path is empty. Nothing here removes them
-        // when the holder is bound to a video item.
+        // Listeners are attached only when the YouTube path is empty. A holder bound to a video
+        // item loses them, so its picture neither offers a download nor keeps taps from the row.
         if (allPics.get(position).getYoutubePath().equals("")) {
             holder.ivPic.setOnLongClickListener(view -> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -100,6 +100,10 @@ public class RecyclerMediaAdapter
             holder.ivPic.setOnClickListener(view -> {
 
             });
+        } else {
+            holder.ivPic.setOnLongClickListener(null);
+            holder.ivPic.setClickable(false);
+            holder.ivPic.setLongClickable(false);
         }
         if (allPics.get(position).getYoutubePath().equals("")) {
             holder.ibVideo.setVisibility(View.GONE);

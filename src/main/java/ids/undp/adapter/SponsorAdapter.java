@@ -107,7 +107,8 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.Recycler
 
         holder.tvDate.setVisibility(View.GONE);
 
-        // getPicture() and its file path must be non-null; an empty path skips loading.
+        // getPicture() and its file path must be non-null; an empty path skips loading and clears
+        // what a recycled holder showed or was still loading.
         if(allSponsors.get(position).getPicture().getFilePath().length() != 0){
 
             Picasso.get().load( allSponsors.get(position).getPicture().getFilePath())
@@ -124,6 +125,9 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.Recycler
 
                         }
                     });
+        } else {
+            Picasso.get().cancelRequest(holder.img);
+            holder.img.setImageDrawable(null);
         }
     }
 

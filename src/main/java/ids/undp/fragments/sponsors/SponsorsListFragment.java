@@ -139,8 +139,6 @@ public class SponsorsListFragment extends android.support.v4.app.Fragment implem
     }
 
     private void refreshItems() {
-        // Clearing first keeps the next addAll from appending a second copy of the previous load.
-        sponsors.clear();
         getSponsors = new GetSponsors();
         getSponsors.execute();
     }
@@ -184,6 +182,8 @@ public class SponsorsListFragment extends android.support.v4.app.Fragment implem
     }
 
     public class GetSponsors extends AsyncTask<Void, Void, String> {
+        ArrayList<Sponsor> loaded = new ArrayList<Sponsor>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -208,9 +208,8 @@ public class SponsorsListFragment extends android.support.v4.app.Fragment implem
             // This is endpoint 32, posted with no parameters.
             String result = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(32).getUrl(), postDataParams);
             try {
-                // A failed request or parse leaves the list as it was and logs the endpoint's
-                // error code.
-                sponsors.addAll(GlobalFunctions.GetSponsors(result));
+                // A failed request or parse loads nothing and logs the endpoint's error code.
+                loaded.addAll(GlobalFunctions.GetSponsors(result));
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.wtf("ERROR CODE ", "" + MyApplication.webserviceLinks.get(32).getErrorCode());
@@ -222,6 +221,12 @@ public class SponsorsListFragment extends android.support.v4.app.Fragment implem
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A screen that was left or rebuilt no longer shows this fragment.
+            if (!isAdded()) return;
+            // The load replaces the list here, on the main thread, so a refresh shows no second
+            // copy of the previous load.
+            sponsors.clear();
+            sponsors.addAll(loaded);
 
             Log.wtf("sponsors", "aa " + sponsors.size());
 
