@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import ids.undp.MyApplication;
 import ids.undp.R;
+import ids.undp.classes.Actions;
 import ids.undp.models.Country;
 
 import java.util.ArrayList;
@@ -185,8 +186,8 @@ public class MultiCountryAdapter extends ArrayAdapter<Country> implements Filter
                     } else {
                         before = " - " + country.getName();
                         beforeId = "," + country.getId();
-                        selectedCountries = (" - " + selectedCountries + " - ").replace(before + " - ", " - ").replaceAll("^ - | - $", "");
-                        selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(beforeId + ",", ",").replaceAll("^,|,$", "");
+                        selectedCountries = Actions.removeEntry(selectedCountries, before, " - ");
+                        selectedCountriesIds = Actions.removeEntry(selectedCountriesIds, beforeId, ",");
                     }
 
                     countryNames.remove(country.getName());
@@ -198,8 +199,8 @@ public class MultiCountryAdapter extends ArrayAdapter<Country> implements Filter
                     } else {
                         before = " - " + country.getNameAr();
                         beforeId = "," + country.getId();
-                        selectedCountries = (" - " + selectedCountries + " - ").replace(before + " - ", " - ").replaceAll("^ - | - $", "");
-                        selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(beforeId + ",", ",").replaceAll("^,|,$", "");
+                        selectedCountries = Actions.removeEntry(selectedCountries, before, " - ");
+                        selectedCountriesIds = Actions.removeEntry(selectedCountriesIds, beforeId, ",");
                     }
 
                     countryNames.remove(country.getNameAr());
@@ -462,8 +463,8 @@ public class MultiCountryAdapter extends ArrayAdapter<Country> implements Filter
                         } else {
                             before = " - " + sectionValue.getName();
                             beforeId = "," + sectionValue.getId();
-                            selectedCountries = (" - " + selectedCountries + " - ").replace(before + " - ", " - ").replaceAll("^ - | - $", "");
-                            selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(beforeId + ",", ",").replaceAll("^,|,$", "");
+                            selectedCountries = Actions.removeEntry(selectedCountries, before, " - ");
+                            selectedCountriesIds = Actions.removeEntry(selectedCountriesIds, beforeId, ",");
                         }
 
                         countryNames.remove(sectionValue.getName());
@@ -475,8 +476,8 @@ public class MultiCountryAdapter extends ArrayAdapter<Country> implements Filter
                         } else {
                             before = " - " + sectionValue.getNameAr();
                             beforeId = "," + sectionValue.getId();
-                            selectedCountries = (" - " + selectedCountries + " - ").replace(before + " - ", " - ").replaceAll("^ - | - $", "");
-                            selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(beforeId + ",", ",").replaceAll("^,|,$", "");
+                            selectedCountries = Actions.removeEntry(selectedCountries, before, " - ");
+                            selectedCountriesIds = Actions.removeEntry(selectedCountriesIds, beforeId, ",");
                         }
 
                         countryNames.remove(sectionValue.getNameAr());

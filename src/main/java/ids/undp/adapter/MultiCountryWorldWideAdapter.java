@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import ids.undp.MyApplication;
 import ids.undp.R;
+import ids.undp.classes.Actions;
 import ids.undp.models.Country;
 
 import java.util.ArrayList;
@@ -192,10 +193,10 @@ public class MultiCountryWorldWideAdapter extends ArrayAdapter<Country> implemen
                     } else {
                         String replaceablePart = " - " + defaultCheck;
                         String replaceableIdPart = "," + country.getId();
-                        // Both ends are padded with the separator, so the first entry matches
-                        // too and an id that begins another id, such as 1 in 12, does not.
-                        selectedCountries = (" - " + selectedCountries + " - ").replace(replaceablePart + " - ", " - ").replaceAll("^ - | - $", "");
-                        selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(replaceableIdPart + ",", ",").replaceAll("^,|,$", "");
+                        // Only the whole entry is cut, the first one too; an id that begins
+                        // another id, such as 1 in 12, is left.
+                        selectedCountries = Actions.removeEntry(selectedCountries, replaceablePart, " - ");
+                        selectedCountriesIds = Actions.removeEntry(selectedCountriesIds, replaceableIdPart, ",");
                     }
                     countryNames.remove(country.getName());
                     alternateNames.remove(country.getNameAr());
@@ -207,8 +208,8 @@ public class MultiCountryWorldWideAdapter extends ArrayAdapter<Country> implemen
                     } else {
                         String replaceablePart = " - " + defaultCheck;
                         String replaceableIdPart = "," + country.getId();
-                        selectedCountries = (" - " + selectedCountries + " - ").replace(replaceablePart + " - ", " - ").replaceAll("^ - | - $", "");
-                        selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(replaceableIdPart + ",", ",").replaceAll("^,|,$", "");
+                        selectedCountries = Actions.removeEntry(selectedCountries, replaceablePart, " - ");
+                        selectedCountriesIds = Actions.removeEntry(selectedCountriesIds, replaceableIdPart, ",");
                     }
                     countryNames.remove(country.getNameAr());
                     alternateNames.remove(country.getName());
@@ -346,8 +347,8 @@ public class MultiCountryWorldWideAdapter extends ArrayAdapter<Country> implemen
                     } else {
                         String replaceablePart = " - " + defaultCheck;
                         String replaceableIdPart = "," + country.getId();
-                        selectedCountries = (" - " + selectedCountries + " - ").replace(replaceablePart + " - ", " - ").replaceAll("^ - | - $", "");
-                        selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(replaceableIdPart + ",", ",").replaceAll("^,|,$", "");
+                        selectedCountries = Actions.removeEntry(selectedCountries, replaceablePart, " - ");
+                        selectedCountriesIds = Actions.removeEntry(selectedCountriesIds, replaceableIdPart, ",");
                     }
                     countryNames.remove(country.getName());
                     alternateNames.remove(country.getNameAr());
@@ -359,8 +360,8 @@ public class MultiCountryWorldWideAdapter extends ArrayAdapter<Country> implemen
                     } else {
                         String replaceablePart = " - " + defaultCheck;
                         String replaceableIdPart = "," + country.getId();
-                        selectedCountries = (" - " + selectedCountries + " - ").replace(replaceablePart + " - ", " - ").replaceAll("^ - | - $", "");
-                        selectedCountriesIds = ("," + selectedCountriesIds + ",").replace(replaceableIdPart + ",", ",").replaceAll("^,|,$", "");
+                        selectedCountries = Actions.removeEntry(selectedCountries, replaceablePart, " - ");
+                        selectedCountriesIds = Actions.removeEntry(selectedCountriesIds, replaceableIdPart, ",");
                     }
                     countryNames.remove(country.getNameAr());
                     alternateNames.remove(country.getName());

@@ -384,6 +384,15 @@ public class Actions {
         return Long.parseLong(m.group());
     }
 
+    /**
+     * Cuts one whole entry out of a list joined by separator, the entry given with the separator
+     * before it: "A - B - C" without " - A" gives "B - C", and ",1" leaves "12,1" as "12".
+     */
+    public static String removeEntry(String joined, String separatorAndEntry, String separator) {
+        String padded = (separator + joined + separator).replace(separatorAndEntry + separator, separator);
+        return padded.substring(separator.length(), Math.max(separator.length(), padded.length() - separator.length()));
+    }
+
     public static String formatDateString(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(date);
     }
