@@ -2,7 +2,6 @@ package ids.undp;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -20,8 +19,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import ids.undp.activities.AlbumActivity;
 import ids.undp.activities.HomeActivity;
@@ -93,26 +90,6 @@ public class GalleryTest {
         assertEquals("Index launch", ((TextView) media.findViewById(R.id.titlebar)).getText().toString());
     }
 
-    /** Holds the app's background tasks (AsyncTask's serial executor) until the latch opens, 5 s at most. */
-    static CountDownLatch holdTasks() {
-        CountDownLatch gate = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                gate.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        return gate;
-    }
-
-    /** Waits until the background tasks started so far have run; what they post to the main thread is still queued. */
-    static void awaitTasks() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-    }
-
     @Test
     public void aPullToRefreshTellsTheListAtOnceAndTheReloadReachesItOnTheMainThread() throws Exception {
         AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class).setup().get();
@@ -120,7 +97,7 @@ public class GalleryTest {
         TestApp.idleUntil(() -> list.getChildCount() == 2);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(albums.findViewById(R.id.swipeContainer), "mListener").onRefresh();
         assertTrue(list.hasPendingAdapterUpdates()); // the list is told of the clearing
-        awaitTasks();
+        TestApp.awaitTasks();
         assertEquals(0, list.getAdapter().getItemCount()); // the reload waits for the main thread
         TestApp.idleUntil(() -> list.getChildCount() == 2);
     }

@@ -3,7 +3,6 @@ package ids.undp;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +23,6 @@ import ids.undp.models.NewsItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -125,7 +123,7 @@ public class NewsEventsTest {
 
     /** A detail by "id" whose fetch fails stays empty and its share does nothing; one left before its fetch lands does not crash. */
     @Test
-    public void aFailedFetchOrOneLandingAfterLeavingDoesNotCrash() {
+    public void aFailedFetchOrOneLandingAfterLeavingDoesNotCrash() throws Exception {
         String link = MyApplication.link;
         for (Class<? extends Activity> c : Arrays.asList(NewsFragmentActivity.class, EventsFragmentActivity.class)) {
             MyApplication.link = link.replace("generalservices", "missing"); // the server answers 404
@@ -138,18 +136,7 @@ public class NewsEventsTest {
             } finally {
                 MyApplication.link = link;
             }
-            Robolectric.buildActivity(c, new Intent().putExtra("id", 3)).setup().pause().stop().destroy();
-            AtomicBoolean landed = new AtomicBoolean();
-            new AsyncTask<Void, Void, Void>() { // runs after the detail's fetch, on the same serial executor
-                protected Void doInBackground(Void... v) {
-                    return null;
-                }
-
-                protected void onPostExecute(Void v) {
-                    landed.set(true);
-                }
-            }.execute();
-            TestApp.idleUntil(landed::get);
+            TestApp.leaveBeforeTasksLand(() -> Robolectric.buildActivity(c, new Intent().putExtra("id", 3)).setup());
         }
     }
 }

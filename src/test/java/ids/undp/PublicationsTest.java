@@ -13,10 +13,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,7 +126,7 @@ public class PublicationsTest {
 
     /** A details page opened by id survives a fetch that fails, and one that ends after the screen is gone. */
     @Test
-    public void detailByIdSurvivesAFailedFetchAndLeavingFirst() {
+    public void detailByIdSurvivesAFailedFetchAndLeavingFirst() throws Exception {
         String link = MyApplication.link;
         MyApplication.link = link + "missing/";
         try {
@@ -137,13 +135,7 @@ public class PublicationsTest {
         } finally {
             MyApplication.link = link;
         }
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        ActivityController<PublicationsFragmentActivity> left = Robolectric.buildActivity(PublicationsFragmentActivity.class, new Intent().putExtra("id", 3)).setup();
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        left.pause().stop().destroy();
-        held.forEach(Runnable::run);
-        TestApp.idleUntil(() -> true);
+        TestApp.leaveBeforeTasksLand(() -> Robolectric.buildActivity(PublicationsFragmentActivity.class, new Intent().putExtra("id", 3)).setup());
     }
 
     /** Taps the drawer row with this label on Home and starts the screen it sends. */

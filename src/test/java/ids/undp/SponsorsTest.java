@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -50,12 +49,12 @@ public class SponsorsTest {
         SponsorsFragmentActivity a = PublicationsTest.fromDrawer("sponsors", SponsorsFragmentActivity.class);
         RecyclerView list = a.findViewById(R.id.rvSponsors);
         TestApp.idleUntil(() -> list.getChildCount() == 2);
-        CountDownLatch gate = GalleryTest.holdTasks();
+        CountDownLatch gate = TestApp.holdTasks();
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(a.findViewById(R.id.swipeContainer), "mListener").onRefresh();
         int shown = list.getAdapter().getItemCount();
         gate.countDown();
         assertEquals(2, shown); // the rows shown stay until the reload lands
-        GalleryTest.awaitTasks();
+        TestApp.awaitTasks();
         assertEquals(2, list.getAdapter().getItemCount()); // the reload waits for the main thread
         TestApp.idleUntil(() -> true);
         assertEquals(2, list.getAdapter().getItemCount()); // and replaces the rows, once
@@ -63,12 +62,7 @@ public class SponsorsTest {
 
     @Test
     public void leavingBeforeTheSponsorsArriveIsNoCrash() throws Exception {
-        CountDownLatch gate = GalleryTest.holdTasks();
-        ActivityController<SponsorsFragmentActivity> screen = Robolectric.buildActivity(SponsorsFragmentActivity.class).setup();
-        screen.pause().stop().destroy();
-        gate.countDown();
-        GalleryTest.awaitTasks();
-        TestApp.idleUntil(() -> true);
+        TestApp.leaveBeforeTasksLand(() -> Robolectric.buildActivity(SponsorsFragmentActivity.class).setup());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ids.undp;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.squareup.picasso.Picasso;
@@ -7,11 +8,15 @@ import com.squareup.picasso.Picasso;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stubs.server.Server;
 
@@ -70,5 +75,36 @@ public class TestApp extends RobolectricTestRunner {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Holds the app's background tasks (AsyncTask's serial executor) until the latch opens, 5 s at most. */
+    public static CountDownLatch holdTasks() {
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return gate;
+    }
+
+    /** Waits until the background tasks started so far have run; what they post to the main thread is still queued. */
+    public static void awaitTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        if (!done.await(20, TimeUnit.SECONDS)) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Builds a screen while the background tasks are held, leaves it, then lets what they started land. */
+    public static void leaveBeforeTasksLand(Supplier<ActivityController<?>> screen) throws InterruptedException {
+        CountDownLatch gate = holdTasks();
+        screen.get().pause().stop().destroy();
+        gate.countDown();
+        awaitTasks();
+        idleUntil(() -> true);
     }
 }
