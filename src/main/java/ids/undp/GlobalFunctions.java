@@ -3840,7 +3840,6 @@ public class GlobalFunctions
                 for (int i=0;i<data.length();i++)
                 {
                     TeamMember teamMember=new TeamMember();
-                    MediaItem mediaItem=new MediaItem();
                     JSONObject jsonObject=data.getJSONObject(i);
                     try
                     {
