@@ -271,7 +271,7 @@ public class EventsDetailFragment extends Fragment {
             // perform operation & get result
             String result = ConnectionRequests
                     .POST(MyApplication.link
-                            + MyApplication.webserviceLinks.get(29).getUrl(), postDataParams);
+                            + MyApplication.webserviceLinks.get(MyApplication.GET_EVENTS_RECORD).getUrl(), postDataParams);
 
             // parse output & store it in some variables
             try {
@@ -280,7 +280,7 @@ public class EventsDetailFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.wtf("ERROR CODE ",
-                        MyApplication.webserviceLinks.get(29).getErrorCode()
+                        MyApplication.webserviceLinks.get(MyApplication.GET_EVENTS_RECORD).getErrorCode()
                                 + "");
             }
             return result;

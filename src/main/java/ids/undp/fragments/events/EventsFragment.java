@@ -188,7 +188,7 @@ public class EventsFragment extends Fragment implements NewsAdapter.RecyclerView
 
             String result = ConnectionRequests
                     .POST(MyApplication.link
-                            + MyApplication.webserviceLinks.get(28).getUrl(), postDataParams);
+                            + MyApplication.webserviceLinks.get(MyApplication.GET_EVENTS).getUrl(), postDataParams);
 
             try {
                 loaded.addAll(GlobalFunctions
@@ -196,7 +196,7 @@ public class EventsFragment extends Fragment implements NewsAdapter.RecyclerView
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.wtf("ERROR CODE ",
-                        MyApplication.webserviceLinks.get(28).getErrorCode()
+                        MyApplication.webserviceLinks.get(MyApplication.GET_EVENTS).getErrorCode()
                                 + "");
             }
 

@@ -313,14 +313,14 @@ public class NewsDetailFragment extends Fragment {
             // The id is sent as its decimal string, for example 42 becomes "42".
             post_data.put("id", newsId + "");
             response = ConnectionRequests.POST(MyApplication.link
-                    + MyApplication.webserviceLinks.get(27).getUrl(), post_data);
+                    + MyApplication.webserviceLinks.get(MyApplication.GET_NEWS_RECORD).getUrl(), post_data);
             try {
                 // Assigned on the background thread; the views are only touched afterwards, in
                 // onPostExecute on the main thread.
                 news = GlobalFunctions.GetNewsRecord(response, true);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Log.wtf("ERROR CODE ", MyApplication.webserviceLinks.get(27).getErrorCode() + "");
+                Log.wtf("ERROR CODE ", MyApplication.webserviceLinks.get(MyApplication.GET_NEWS_RECORD).getErrorCode() + "");
             }
             return response;
         }

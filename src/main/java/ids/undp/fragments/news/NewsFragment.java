@@ -183,7 +183,7 @@ public class NewsFragment extends Fragment implements NewsAdapter.RecyclerViewOn
             post_data.put("end", "100");
             post_data.put("isHome", "-1");
             response = ConnectionRequests.POST(MyApplication.link
-                    + MyApplication.webserviceLinks.get(26).getUrl(), post_data);
+                    + MyApplication.webserviceLinks.get(MyApplication.GET_NEWS).getUrl(), post_data);
             try {
                 // Parses on the background thread into loaded; onPostExecute appends it to the list
                 // the adapter holds. If parsing fails, nothing is added and the error code of entry
@@ -191,7 +191,7 @@ public class NewsFragment extends Fragment implements NewsAdapter.RecyclerViewOn
                 loaded.addAll(GlobalFunctions.GetNews(response, true));
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Log.wtf("ERROR CODE ", MyApplication.webserviceLinks.get(26).getErrorCode() + "");
+                Log.wtf("ERROR CODE ", MyApplication.webserviceLinks.get(MyApplication.GET_NEWS).getErrorCode() + "");
             }
             return response;
         }

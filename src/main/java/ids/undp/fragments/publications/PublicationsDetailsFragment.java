@@ -339,7 +339,7 @@ public class PublicationsDetailsFragment extends Fragment {
             postDataParams.put("id", publicationId + "");
 
             // This is endpoint 25 of the configured web service list, prefixed by the base link.
-            String result = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(25).getUrl(), postDataParams);
+            String result = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_PUBLICATION_RECORD).getUrl(), postDataParams);
             // If the request or the parsing fails, publication keeps its previous value and only
             // the error code is logged. onPostExecute skips setData while publication is null.
             try {
@@ -347,7 +347,7 @@ public class PublicationsDetailsFragment extends Fragment {
                 publication = GlobalFunctions.GetPublicationRecord(results);
             } catch (Exception ee) {
                 ee.printStackTrace();
-                Log.wtf("ERROR CODE ", "" + MyApplication.webserviceLinks.get(25).getErrorCode());
+                Log.wtf("ERROR CODE ", "" + MyApplication.webserviceLinks.get(MyApplication.GET_PUBLICATION_RECORD).getErrorCode());
             }
 
             return result;

@@ -681,7 +681,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
             // Entry 23 of webserviceLinks supplies both this service's path and the error code
             // logged below. This request uses chartingservices as its base, while the others use
             // link.
-            String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(23).getUrl(), postDataParams);
+            String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_TOPICS_BY_PARENT).getUrl(), postDataParams);
             try {
 
                 // The placeholder is re-added at index 0 on every reload so that spinner position
@@ -695,7 +695,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.wtf("ERROR CODE ", "" + MyApplication.webserviceLinks.get(23).getErrorCode());
+                Log.wtf("ERROR CODE ", "" + MyApplication.webserviceLinks.get(MyApplication.GET_TOPICS_BY_PARENT).getErrorCode());
 
             }
             return result;
@@ -771,7 +771,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
             postDataParams.put("end", params[1]);
             String result = "";
 
-            result = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(24).getUrl(), postDataParams);
+            result = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_PUBLICATIONS).getUrl(), postDataParams);
 
             try {
 
@@ -781,7 +781,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.wtf("ERROR CODE ", "" + MyApplication.webserviceLinks.get(24).getErrorCode());
+                Log.wtf("ERROR CODE ", "" + MyApplication.webserviceLinks.get(MyApplication.GET_PUBLICATIONS).getErrorCode());
 
             }
 
@@ -862,7 +862,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
             HashMap<String, String> postDataParams = new HashMap<>();
             String result = "";
 
-            result = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(22).getUrl(), postDataParams);
+            result = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_PUBLICATION_TYPES).getUrl(), postDataParams);
 
 
             try {
@@ -877,7 +877,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.wtf("ERROR CODE ", "" + MyApplication.webserviceLinks.get(22).getErrorCode());
+                Log.wtf("ERROR CODE ", "" + MyApplication.webserviceLinks.get(MyApplication.GET_PUBLICATION_TYPES).getErrorCode());
 
             }
             return result;
@@ -927,7 +927,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
             HashMap<String, String> postDataParams = new HashMap<>();
             String result = "";
 
-            result = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(21).getUrl(), postDataParams);
+            result = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_AUTHORS).getUrl(), postDataParams);
 
 
             try {
@@ -942,7 +942,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
                 allAuthors.addAll(GlobalFunctions.GetAuthors(result));
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.wtf("ERROR CODE ", "" + MyApplication.webserviceLinks.get(21).getErrorCode());
+                Log.wtf("ERROR CODE ", "" + MyApplication.webserviceLinks.get(MyApplication.GET_AUTHORS).getErrorCode());
 
             }
             return result;

@@ -206,13 +206,13 @@ public class SponsorsListFragment extends android.support.v4.app.Fragment implem
         protected String doInBackground(Void... arg0) {
             HashMap<String, String> postDataParams = new HashMap<String, String>();
             // This is endpoint 32, posted with no parameters.
-            String result = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(32).getUrl(), postDataParams);
+            String result = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_SPONSORS).getUrl(), postDataParams);
             try {
                 // A failed request or parse loads nothing and logs the endpoint's error code.
                 loaded.addAll(GlobalFunctions.GetSponsors(result));
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.wtf("ERROR CODE ", "" + MyApplication.webserviceLinks.get(32).getErrorCode());
+                Log.wtf("ERROR CODE ", "" + MyApplication.webserviceLinks.get(MyApplication.GET_SPONSORS).getErrorCode());
 
             }
             return result;
