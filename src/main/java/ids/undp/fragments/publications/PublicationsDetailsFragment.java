@@ -320,7 +320,7 @@ public class PublicationsDetailsFragment extends Fragment {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so an identity check is the match.
-            return view == ((object));
+            return view == object;
         }
     }
 
@@ -343,8 +343,7 @@ public class PublicationsDetailsFragment extends Fragment {
             // If the request or the parsing fails, publication keeps its previous value and only
             // the error code is logged. onPostExecute skips setData while publication is null.
             try {
-                String results = result;
-                publication = GlobalFunctions.GetPublicationRecord(results);
+                publication = GlobalFunctions.GetPublicationRecord(result);
             } catch (Exception ee) {
                 ee.printStackTrace();
                 Log.wtf("ERROR CODE ", "" + MyApplication.webserviceLinks.get(MyApplication.GET_PUBLICATION_RECORD).getErrorCode());
