@@ -244,8 +244,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
                 // Position 0 is the placeholder entry ahead of the fetched topics, so it maps to
                 // id 0 rather than to a real topic.
                 if (i != 0) {
-                    Topic selected = topicsAdapter.getItem(i);
-                    selectedTopic = selected;
+                    selectedTopic = topicsAdapter.getItem(i);
                 } else {
                     selectedTopic = new Topic();
                 }
@@ -262,8 +261,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position 0 is the author placeholder and maps to id 0.
                 if (i != 0) {
-                    Author selected = authorsAdapter.getItem(i);
-                    selectedAuthor = selected;
+                    selectedAuthor = authorsAdapter.getItem(i);
                 } else {
                     selectedAuthor = new Author();
                 }
@@ -280,8 +278,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position 0 is the type placeholder and maps to id 0.
                 if (i != 0) {
-                    Type selected = typesAdapter.getItem(i);
-                    selectedType = selected;
+                    selectedType = typesAdapter.getItem(i);
                 } else {
                     selectedType = new Type();
                 }
@@ -315,8 +312,7 @@ public class PublicationsListFragment extends Fragment implements PublicationsAd
                 // Position 0 maps to id 0. The list comes straight from
                 // MyApplication.allCountries, so its first entry takes that role.
                 if (i != 0) {
-                    Country selected = countryAdapter.getItem(i);
-                    selectedCountry = selected;
+                    selectedCountry = countryAdapter.getItem(i);
 
                 } else {
                     selectedCountry = new Country();
