@@ -101,7 +101,7 @@ public class EventsFragment extends Fragment implements NewsAdapter.RecyclerView
         rvNews.setAdapter(adapter);
         rvNews.setItemAnimator(null);
 
-        rvNews.addItemDecoration(new SimpleDividerItemDecoration(getActivity(), 0,
+        rvNews.addItemDecoration(new SimpleDividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL,
                 R.drawable.line_divider));
 
         swipeContainer = (SwipeRefreshLayout) getActivity().findViewById(R.id.swipeContainer);

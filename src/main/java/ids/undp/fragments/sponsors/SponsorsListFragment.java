@@ -104,7 +104,7 @@ public class SponsorsListFragment extends android.support.v4.app.Fragment implem
     public void initializeRecycler() {
         llm = new LinearLayoutManager(getActivity());
         rvSponsors = (RecyclerView) getActivity().findViewById(R.id.rvSponsors);
-        rvSponsors.addItemDecoration(new SimpleDividerItemDecoration(getActivity(), 0, R.drawable.line_divider));
+        rvSponsors.addItemDecoration(new SimpleDividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL, R.drawable.line_divider));
         rvSponsors.setLayoutManager(llm);
         rvSponsors.setAdapter(adapter);
         adapter.notifyDataSetChanged();
