@@ -17,7 +17,6 @@ import ids.undp.MyApplication;
 import ids.undp.R;
 import ids.undp.classes.Actions;
 import ids.undp.models.Album;
-import ids.undp.models.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,11 +69,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RecyclerView
         viewHolder.tvDate.setVisibility(View.GONE);
 
         // Only the first picture is loaded, and an album with no pictures loads nothing and clears
-        // what a recycled holder showed or was still loading. The cast requires that picture entry
-        // to be a MediaItem.
+        // what a recycled holder showed or was still loading.
         if (news.get(i).getAllPictures().size() != 0) {
 
-            Picasso.get().load(((MediaItem) news.get(i).getAllPictures().get(0)).getFilePath()).placeholder(R.drawable.defaultbg).into(viewHolder.img,
+            Picasso.get().load(news.get(i).getAllPictures().get(0).getFilePath()).placeholder(R.drawable.defaultbg).into(viewHolder.img,
                     new Callback() {
                         @Override
                         public void onSuccess() {

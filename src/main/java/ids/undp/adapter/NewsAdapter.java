@@ -16,7 +16,6 @@ import com.squareup.picasso.Picasso;
 import ids.undp.MyApplication;
 import ids.undp.R;
 import ids.undp.classes.Actions;
-import ids.undp.models.MediaItem;
 import ids.undp.models.NewsItem;
 
 import java.util.ArrayList;
@@ -54,8 +53,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.RecyclerViewHo
         // empty, the row shows the dimmed default background.
         if(news.get(i).getPictures().size()!=0)
                 {
-                    if(((MediaItem) news.get(i).getPictures().get(0)).getFilePath().length()>0){
-                        Picasso.get().load(((MediaItem) news.get(i).getPictures().get(0)).getFilePath()).placeholder(R.drawable.defaultbg).into(holder.img, new Callback() {
+                    if(news.get(i).getPictures().get(0).getFilePath().length()>0){
+                        Picasso.get().load(news.get(i).getPictures().get(0).getFilePath()).placeholder(R.drawable.defaultbg).into(holder.img, new Callback() {
 
                             @Override
                             public void onSuccess() {

@@ -17,7 +17,6 @@ import com.squareup.picasso.Picasso;
 import ids.undp.MyApplication;
 import ids.undp.R;
 import ids.undp.classes.Actions;
-import ids.undp.models.MediaItem;
 import ids.undp.models.Publication;
 
 import java.util.ArrayList;
@@ -66,10 +65,10 @@ public class PublicationsAdapter extends RecyclerView.Adapter<PublicationsAdapte
                 {
                     // Only the first picture is used. An empty path shows the dimmed default, as
                     // an item with no pictures does.
-                    if(((MediaItem) allPublications.get(i).getAllPictures().get(0)).getFilePath().length()>0){
+                    if(allPublications.get(i).getAllPictures().get(0).getFilePath().length()>0){
                         Log.wtf("position in if",""+i);
 
-                        Picasso.get().load(((MediaItem) allPublications.get(i).getAllPictures().get(0)).getFilePath()).placeholder(R.drawable.defaultbg).into(holder.ivPublication, new Callback() {
+                        Picasso.get().load(allPublications.get(i).getAllPictures().get(0).getFilePath()).placeholder(R.drawable.defaultbg).into(holder.ivPublication, new Callback() {
 
                             @Override
                             public void onSuccess() {
