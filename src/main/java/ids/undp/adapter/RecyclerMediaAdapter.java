@@ -44,8 +44,7 @@ public class RecyclerMediaAdapter
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_ attributes on the XML root are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_media_item, null);
-        RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
-        return viewHolder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override

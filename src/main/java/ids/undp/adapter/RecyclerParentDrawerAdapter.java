@@ -34,8 +34,7 @@ public class RecyclerParentDrawerAdapter extends RecyclerView.Adapter<RecyclerPa
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_parent_drawer_item_layout, null);
-        RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
-        return viewHolder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override
