@@ -27,15 +27,15 @@ import java.util.List;
  */
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RecyclerViewHolder> {
 
-    private List<Album> news;
+    private List<Album> albums;
     private Activity context;
 
     private RecyclerViewOnItemClickListener itemClickListener;
     private boolean tabletSize;
 
-    public AlbumAdapter(Activity context, ArrayList<Album> news, RecyclerViewOnItemClickListener itemClickListener, boolean
+    public AlbumAdapter(Activity context, ArrayList<Album> albums, RecyclerViewOnItemClickListener itemClickListener, boolean
             tabletSize) {
-        this.news = news;
+        this.albums = albums;
         this.context = context;
         this.itemClickListener = itemClickListener;
         this.tabletSize = tabletSize;
@@ -47,19 +47,19 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RecyclerView
 
         // Any lang other than "en" shows the Arabic name.
         if (MyApplication.lang.equals("en")) {
-            viewHolder.title.setText(news.get(i).getNameEn());
+            viewHolder.title.setText(albums.get(i).getNameEn());
             viewHolder.title.setGravity(Gravity.CENTER_VERTICAL);
 
         } else {
 
-            viewHolder.title.setText(news.get(i).getNameAr());
+            viewHolder.title.setText(albums.get(i).getNameAr());
             viewHolder.title.setGravity(Gravity.CENTER_VERTICAL);
         }
         // Keeps only the text before the first "T", so "abcTdef" gives "abc". With no "T", indexOf
         // returns -1 and substring throws, so the catch blanks the date. A null date lands there
         // too.
         try {
-            String str = news.get(i).getDate().substring(0, news.get(i)
+            String str = albums.get(i).getDate().substring(0, albums.get(i)
                     .getDate().indexOf("T"));
             viewHolder.tvDate.setText(str);
         } catch (Exception e) {
@@ -70,9 +70,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RecyclerView
 
         // Only the first picture is loaded, and an album with no pictures loads nothing and clears
         // what a recycled holder showed or was still loading.
-        if (news.get(i).getAllPictures().size() != 0) {
+        if (albums.get(i).getAllPictures().size() != 0) {
 
-            Picasso.get().load(news.get(i).getAllPictures().get(0).getFilePath()).placeholder(R.drawable.defaultbg).into(viewHolder.img,
+            Picasso.get().load(albums.get(i).getAllPictures().get(0).getFilePath()).placeholder(R.drawable.defaultbg).into(viewHolder.img,
                     new Callback() {
                         @Override
                         public void onSuccess() {
@@ -91,7 +91,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RecyclerView
 
     @Override
     public int getItemCount() {
-        return news.size();
+        return albums.size();
     }
 
     @Override

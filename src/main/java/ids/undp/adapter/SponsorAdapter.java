@@ -35,8 +35,8 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.Recycler
     private RecyclerViewOnItemClickListener itemClickListener;
 
 
-    public SponsorAdapter(Activity context, ArrayList<Sponsor> allNews, RecyclerViewOnItemClickListener itemClickListener, boolean tabletSize) {
-        this.allSponsors = allNews;
+    public SponsorAdapter(Activity context, ArrayList<Sponsor> allSponsors, RecyclerViewOnItemClickListener itemClickListener, boolean tabletSize) {
+        this.allSponsors = allSponsors;
         this.context = context;
         this.itemClickListener = itemClickListener;
         this.tabletSize = tabletSize;

@@ -21,7 +21,7 @@ import ids.undp.models.TeamMember;
 import java.util.ArrayList;
 
 /**
- * RecyclerView adapter over team members, held in allSponsors, reusing news_list_item with the
+ * RecyclerView adapter over team members, held in allMembers, reusing news_list_item with the
  * date hidden.
  */
 public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.RecyclerViewHolder> {
@@ -30,14 +30,14 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Re
         void onItemClicked(View v, int position);
     }
 
-    private ArrayList<TeamMember> allSponsors;
+    private ArrayList<TeamMember> allMembers;
     private Activity context;
     private boolean tabletSize;
     private RecyclerViewOnItemClickListener itemClickListener;
 
 
-    public TeamMemberAdapter(Activity context, ArrayList<TeamMember> allNews, RecyclerViewOnItemClickListener itemClickListener, boolean tabletSize) {
-        this.allSponsors = allNews;
+    public TeamMemberAdapter(Activity context, ArrayList<TeamMember> allMembers, RecyclerViewOnItemClickListener itemClickListener, boolean tabletSize) {
+        this.allMembers = allMembers;
         this.context = context;
         this.itemClickListener = itemClickListener;
         this.tabletSize = tabletSize;
@@ -98,10 +98,10 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Re
     public void onBindViewHolder(final RecyclerViewHolder holder, int position) {
 
         if (MyApplication.lang.equals("en")) {
-            holder.title.setText(allSponsors.get(position).getNameEn());
+            holder.title.setText(allMembers.get(position).getNameEn());
             holder.title.setGravity(Gravity.CENTER_VERTICAL);
         } else {
-            holder.title.setText(allSponsors.get(position).getNameAr());
+            holder.title.setText(allMembers.get(position).getNameAr());
             holder.title.setGravity(Gravity.CENTER_VERTICAL);
         }
 
@@ -109,10 +109,10 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Re
 
         // getImage() must be non-null. A null path shows the default image at half opacity; an
         // empty path loads nothing.
-        if(allSponsors.get(position).getImage().getFilePath()!=null) {
-            if (allSponsors.get(position).getImage().getFilePath().length() != 0) {
+        if(allMembers.get(position).getImage().getFilePath()!=null) {
+            if (allMembers.get(position).getImage().getFilePath().length() != 0) {
 
-                Picasso.get().load(allSponsors.get(position).getImage().getFilePath())
+                Picasso.get().load(allMembers.get(position).getImage().getFilePath())
                         .placeholder(R.drawable.defaultbg)
                         .into(holder.img, new com.squareup.picasso.Callback() {
                             @Override
@@ -137,7 +137,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Re
 
     @Override
     public int getItemCount() {
-        return allSponsors.size();
+        return allMembers.size();
     }
 
     @Override

@@ -34,8 +34,8 @@ public class TopicsAdapter extends RecyclerView.Adapter<TopicsAdapter.RecyclerVi
     private RecyclerViewOnItemClickListener itemClickListener;
 
 
-    public TopicsAdapter(Activity context, ArrayList<Topic> allNews, RecyclerViewOnItemClickListener itemClickListener, boolean tabletSize) {
-        this.allTopics = allNews;
+    public TopicsAdapter(Activity context, ArrayList<Topic> allTopics, RecyclerViewOnItemClickListener itemClickListener, boolean tabletSize) {
+        this.allTopics = allTopics;
         this.context = context;
         this.itemClickListener = itemClickListener;
         this.tabletSize = tabletSize;
