@@ -71,15 +71,14 @@ public class SpinnerAuthorsAdapter extends ArrayAdapter<Author> {
         else
             Actions.setTabletViewResizingListRow(view,context);
 
-        // Any language but "en" shows the Arabic name right to left (1); "en" uses left to right
-        // (0).
+        // Any language but "en" shows the Arabic name right to left; "en" uses left to right.
         if(MyApplication.lang.equals("en")) {
             tv.setText(allAuthors.get(i).getNameEn());
-            rl.setLayoutDirection(0);
+            rl.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             tv.setTypeface(MyApplication.opensanregular);
         } else{
             tv.setText(allAuthors.get(i).getNameAr());
-            rl.setLayoutDirection(1);
+            rl.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             tv.setTypeface(MyApplication.gdenartwomeduim);
         }
 
@@ -113,13 +112,13 @@ public class SpinnerAuthorsAdapter extends ArrayAdapter<Author> {
 
         if(MyApplication.lang.equals("en")) {
             tv.setText(allAuthors.get(i).getNameEn());
-            rl.setLayoutDirection(0);
+            rl.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             tv.setTypeface(MyApplication.opensanregular);
 
 
         } else{
             tv.setText(allAuthors.get(i).getNameAr());
-            rl.setLayoutDirection(1);
+            rl.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             tv.setTypeface(MyApplication.gdenartwomeduim);
 
         }

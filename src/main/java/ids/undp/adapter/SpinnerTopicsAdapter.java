@@ -74,15 +74,14 @@ public class SpinnerTopicsAdapter extends ArrayAdapter<Topic> {
         else
             Actions.setTabletViewResizingListRow(view,context);
 
-        // Any language but "en" shows getNameAr right to left (1); "en" shows getName left to
-        // right (0).
+        // Any language but "en" shows getNameAr right to left; "en" shows getName left to right.
         if(MyApplication.lang.equals("en")) {
            tv.setText(allTopics.get(i).getName());
-            rl.setLayoutDirection(0);
+            rl.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             tv.setTypeface(MyApplication.opensanregular);
         } else{
             tv.setText(allTopics.get(i).getNameAr());
-            rl.setLayoutDirection(1);
+            rl.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             tv.setTypeface(MyApplication.gdenartwomeduim);
         }
 
@@ -116,13 +115,13 @@ public class SpinnerTopicsAdapter extends ArrayAdapter<Topic> {
 
         if(MyApplication.lang.equals("en")) {
            tv.setText(allTopics.get(i).getName());
-            rl.setLayoutDirection(0);
+            rl.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             tv.setTypeface(MyApplication.opensanregular);
 
 
         } else{
             tv.setText(allTopics.get(i).getNameAr());
-            rl.setLayoutDirection(1);
+            rl.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             tv.setTypeface(MyApplication.gdenartwomeduim);
 
         }

@@ -72,15 +72,14 @@ public class SpinnerTypesAdapter extends ArrayAdapter<Type> {
         else
             Actions.setTabletViewResizingListRow(view,context);
 
-        // Any language but "en" shows the Arabic name right to left (1); "en" uses left to right
-        // (0).
+        // Any language but "en" shows the Arabic name right to left; "en" uses left to right.
         if(MyApplication.lang.equals("en")) {
             tv.setText(allTypes.get(i).getNameEn());
-            rl.setLayoutDirection(0);
+            rl.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             tv.setTypeface(MyApplication.opensanregular);
         } else{
             tv.setText(allTypes.get(i).getNameAr());
-            rl.setLayoutDirection(1);
+            rl.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             tv.setTypeface(MyApplication.gdenartwomeduim);
         }
 
@@ -114,11 +113,11 @@ public class SpinnerTypesAdapter extends ArrayAdapter<Type> {
 
         if(MyApplication.lang.equals("en")) {
             tv.setText(allTypes.get(i).getNameEn());
-            rl.setLayoutDirection(0);
+            rl.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             tv.setTypeface(MyApplication.opensanregular);
         } else{
             tv.setText(allTypes.get(i).getNameAr());
-            rl.setLayoutDirection(1);
+            rl.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             tv.setTypeface(MyApplication.gdenartwomeduim);
         }
 

@@ -75,7 +75,7 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.Recycler
             }
 
             if (MyApplication.lang.equals("ar")) {
-                rel.setLayoutDirection(1);
+                rel.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
             }
 

@@ -75,7 +75,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Re
             }
 
             if (MyApplication.lang.equals("ar")) {
-                rel.setLayoutDirection(1);
+                rel.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
             }
 

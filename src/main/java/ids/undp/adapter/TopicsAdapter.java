@@ -51,7 +51,7 @@ public class TopicsAdapter extends RecyclerView.Adapter<TopicsAdapter.RecyclerVi
 
         /**
          * Typeface and direction are set once per holder, so a later change to MyApplication.lang
-         * reaches only new holders. Any language but "en" uses gdenarBold and right to left (1).
+         * reaches only new holders. Any language but "en" uses gdenarBold and right to left.
          */
         public RecyclerViewHolder(View v) {
             super(v);
@@ -69,11 +69,11 @@ public class TopicsAdapter extends RecyclerView.Adapter<TopicsAdapter.RecyclerVi
 
             if (MyApplication.lang.equals("en")) {
                 tvTypeName.setTypeface(MyApplication.opensansBol);
-                rel.setLayoutDirection(0);
+                rel.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             } else {
 
                 tvTypeName.setTypeface(MyApplication.gdenarBold);
-                rel.setLayoutDirection(1);
+                rel.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
             }
 
