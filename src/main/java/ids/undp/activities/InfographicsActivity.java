@@ -7,6 +7,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -42,7 +44,6 @@ import org.json.JSONObject;
  * then returns the image URL, which loads into the zoomable view.
  */
 public class InfographicsActivity extends AppCompatActivity {
-    // Not private: the search watchers InfographicsActivity$3, $7 and $10 use them.
     ArrayList<Country> countries = new ArrayList<>();
     SingleCountryAdapter countryAdapter;
     boolean tabletSize;
@@ -126,9 +127,7 @@ public class InfographicsActivity extends AppCompatActivity {
             countryAdapter = new SingleCountryAdapter(this, countries, tabletSize);
             lvValues.setAdapter(countryAdapter);
             lvValues.setDivider(null);
-            // one watcher class per edition
-            etCountries.addTextChangedListener(year.equals("2015") ? new InfographicsActivity$3(this, btClear, lvValues)
-                    : year.equals("2016") ? new InfographicsActivity$7(this, btClear, lvValues) : new InfographicsActivity$10(this, btClear, lvValues));
+            etCountries.addTextChangedListener(new CountrySearchWatcher(this, btClear, lvValues));
             btClear.setOnClickListener(v1 -> etCountries.setText(""));
             AlertDialog dialog = new AlertDialog.Builder(this).setView(dialogView).create();
             dialogView.findViewById(R.id.btClose).setOnClickListener(v1 -> dialog.dismiss());
@@ -293,6 +292,48 @@ public class InfographicsActivity extends AppCompatActivity {
             super.onPostExecute(s);
             progress.setVisibility(View.GONE);
             indicatorAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Search-box watcher for the country list. When the box empties, it shows every country again.
+     * Otherwise it passes the typed text to the current adapter's filter.
+     */
+    static class CountrySearchWatcher implements TextWatcher {
+        final InfographicsActivity activity;
+        final ImageButton btClear;
+        final ListView lvValues;
+
+        CountrySearchWatcher(InfographicsActivity activity, ImageButton imageButton, ListView listView) {
+            this.activity = activity;
+            this.btClear = imageButton;
+            this.lvValues = listView;
+        }
+
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            // Emptying the box rebuilds the list from MyApplication.allCountries rather than filtering
+            // with an empty string. 8 is View.GONE.
+            if (charSequence.length() == 0) {
+                this.btClear.setVisibility(8);
+                Actions.closeKeyboard(this.activity);
+                this.activity.countries.clear();
+                this.activity.countries.addAll(MyApplication.allCountries);
+                // The activity's adapter field is replaced, so later queries filter this new adapter,
+                // which lvValues must display.
+                this.activity.countryAdapter = new SingleCountryAdapter(this.activity, this.activity.countries, this.activity.tabletSize);
+                this.activity.countryAdapter.notifyDataSetChanged();
+                this.lvValues.setAdapter(this.activity.countryAdapter);
+                return;
+            }
+            this.activity.countryAdapter.getFilter().filter(charSequence);
+            // 0 is View.VISIBLE, so the clear button shows while any text remains.
+            this.btClear.setVisibility(0);
+        }
+
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        }
+
+        public void afterTextChanged(Editable arg0) {
         }
     }
 
