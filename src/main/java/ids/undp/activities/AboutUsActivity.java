@@ -78,15 +78,14 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 
         llFirstView = (LinearLayout) findViewById( R.id.llFirstView );
         llSecondView = (LinearLayout) findViewById( R.id.llSecondView );
-        // 0 and 3 are the LTR layout and text direction constants, 1 and 4 the RTL ones. Every
-        // language except "en" gets right-to-left.
+        // Every language except "en" gets right-to-left.
         if(MyApplication.lang.equals("en")) {
-            llFirstView.setLayoutDirection(0);
-            llFirstView.setTextDirection(3);
+            llFirstView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            llFirstView.setTextDirection(View.TEXT_DIRECTION_LTR);
         }
         else {
-            llFirstView.setLayoutDirection(1);
-            llFirstView.setTextDirection(4);
+            llFirstView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            llFirstView.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
         language = (TextView) findViewById(R.id.language);
         tvHeader = (TextView) findViewById( R.id.tvHeader );

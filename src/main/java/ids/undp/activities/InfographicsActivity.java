@@ -312,9 +312,9 @@ public class InfographicsActivity extends AppCompatActivity {
 
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Emptying the box rebuilds the list from MyApplication.allCountries rather than filtering
-            // with an empty string. 8 is View.GONE.
+            // with an empty string.
             if (charSequence.length() == 0) {
-                this.btClear.setVisibility(8);
+                this.btClear.setVisibility(View.GONE);
                 Actions.closeKeyboard(this.activity);
                 this.activity.countries.clear();
                 this.activity.countries.addAll(MyApplication.allCountries);
@@ -326,8 +326,8 @@ public class InfographicsActivity extends AppCompatActivity {
                 return;
             }
             this.activity.countryAdapter.getFilter().filter(charSequence);
-            // 0 is View.VISIBLE, so the clear button shows while any text remains.
-            this.btClear.setVisibility(0);
+            // The clear button shows while any text remains.
+            this.btClear.setVisibility(View.VISIBLE);
         }
 
         public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
