@@ -513,7 +513,7 @@ public class AkIndexActivity extends AppCompatActivity implements RecyclerParent
 
             String url;
             HashMap<String, String> hashMap = new HashMap<>();
-            url = MyApplication.link + MyApplication.webserviceLinks.get(6).getUrl();
+            url = MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_REPORTS).getUrl();
             String response = ConnectionRequests.POST(url, hashMap);
             try {
                 // This runs off the main thread, so the reports go to this task's list and reach
@@ -523,7 +523,7 @@ public class AkIndexActivity extends AppCompatActivity implements RecyclerParent
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(6);
+                Actions.logError(MyApplication.GET_REPORTS);
             }
 
             return response;

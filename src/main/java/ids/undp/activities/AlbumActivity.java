@@ -234,7 +234,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
             HashMap<String, String> hashMap = new HashMap<>();
             // The response is parsed off the main thread. It is appended to news, and the adapter
             // notified, in onPostExecute.
-            url = MyApplication.link + MyApplication.webserviceLinks.get(37).getUrl();
+            url = MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_GALLERY).getUrl();
             String response = ConnectionRequests.POST(url, hashMap);
             try {
 
@@ -242,7 +242,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(37);
+                Actions.logError(MyApplication.GET_GALLERY);
             }
 
             return null;

@@ -319,12 +319,12 @@ public class ChildDrawerNewActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             HashMap<String, String> params = new HashMap<>();
             params.put("id", args[0]);
-            String response = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(34).getUrl(), params);
+            String response = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_REPORT).getUrl(), params);
             try {
                 report = GlobalFunctions.GetReport(response);
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(34);
+                Actions.logError(MyApplication.GET_REPORT);
             }
             return response;
         }
@@ -364,12 +364,12 @@ public class ChildDrawerNewActivity extends AppCompatActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("reportId", args[0]);
             params.put("language", MyApplication.lang);
-            String response = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(33).getUrl(), params);
+            String response = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_REPORT_FILES).getUrl(), params);
             try {
                 categoryReportFiles.addAll(GlobalFunctions.GetCategoryReportFiles(response));
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(33);
+                Actions.logError(MyApplication.GET_REPORT_FILES);
             }
             return response;
         }

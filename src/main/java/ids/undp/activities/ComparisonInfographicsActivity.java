@@ -232,13 +232,13 @@ public class ComparisonInfographicsActivity extends AppCompatActivity {
             // Entry 20 of webserviceLinks is this service; the logError code below uses the same
             // number.
             res= ConnectionRequests.POST(MyApplication.chartingservices +
-                    MyApplication.webserviceLinks.get(20).getUrl(),map);
+                    MyApplication.webserviceLinks.get(MyApplication.GET_COMPARISON_POSTER).getUrl(),map);
             try {
                 JSONObject jsonObject=new JSONObject(res);
                 result=jsonObject.getString("Items");
             }catch (Exception e){
                 e.printStackTrace();
-                Actions.logError(20);
+                Actions.logError(MyApplication.GET_COMPARISON_POSTER);
             }
             return result;
         }
@@ -301,14 +301,14 @@ public class ComparisonInfographicsActivity extends AppCompatActivity {
             HashMap<String,String> map=new HashMap<>();
             map.put("year","0");
             String res= ConnectionRequests.POST(MyApplication.chartingservices +
-                    MyApplication.webserviceLinks.get(16).getUrl(),map);
+                    MyApplication.webserviceLinks.get(MyApplication.GET_TOPICS).getUrl(),map);
             try {
                // Items are appended in onPostExecute, never replacing the list, so the placeholder
                // keeps index 0. The adapter is told about them there.
                indicators.addAll(GlobalFunctions.GetTopicsByParent(res));
             }catch (Exception e){
                 e.printStackTrace();
-                Actions.logError(16);
+                Actions.logError(MyApplication.GET_TOPICS);
             }
             return  res;
         }

@@ -144,12 +144,12 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
             HashMap<String, String> datas = new HashMap<String, String>();
             datas.put("language",MyApplication.lang);
             String res= ConnectionRequests.POST(MyApplication.link+
-                    MyApplication.webserviceLinks.get(30).getUrl(),datas);
+                    MyApplication.webserviceLinks.get(MyApplication.GET_CONTACT_US).getUrl(),datas);
             try {
                 contact= GlobalFunctions.GetContactUs(res);
             }catch (Exception e){
                 e.printStackTrace();
-                Actions.logError(30);
+                Actions.logError(MyApplication.GET_CONTACT_US);
             }
             return res;
         }

@@ -705,12 +705,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         protected String doInBackground(String... params) {
             HashMap<String, String> props = new HashMap<>();
             props.put("language", MyApplication.lang);
-            String result = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(5).getUrl(), props);
+            String result = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_HOME_SLIDER).getUrl(), props);
             try {
                 allNews.addAll(GlobalFunctions.GetNews(result, true));
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(5);
+                Actions.logError(MyApplication.GET_HOME_SLIDER);
             }
             return result;
         }

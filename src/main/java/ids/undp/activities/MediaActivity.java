@@ -137,12 +137,12 @@ public class MediaActivity extends AppCompatActivity implements RecyclerMediaAda
             // items.
             params.put("start", 0 + "");
             params.put("end", 10 + "");
-            String pictures = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(38).getUrl(), params);
+            String pictures = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_GALLERY_PICTURES).getUrl(), params);
             try {
                 mediaItems.addAll(GlobalFunctions.GetMediaItems(pictures));
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(38);
+                Actions.logError(MyApplication.GET_GALLERY_PICTURES);
             }
             return null;
         }

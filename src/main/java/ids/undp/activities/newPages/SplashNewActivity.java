@@ -357,7 +357,7 @@ public class SplashNewActivity extends AppCompatActivity {
 
             // Index 3 of webserviceLinks serves the contact text. Indices 1, 2 and 4 are used for
             // configuration, menus and countries, and each failure logs the same number.
-            String link = MyApplication.link + MyApplication.webserviceLinks.get(3).getUrl();
+            String link = MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_TEXT_VARIABLES).getUrl();
 
             HashMap<String, String> postDataParams = new HashMap<>();
 
@@ -368,7 +368,7 @@ public class SplashNewActivity extends AppCompatActivity {
                 MyApplication.contact = GlobalFunctions.GetTextVar(response);
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(3);
+                Actions.logError(MyApplication.GET_TEXT_VARIABLES);
             }
 
             return null;
@@ -397,7 +397,7 @@ public class SplashNewActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... voids) {
 
-            String link = MyApplication.link + MyApplication.webserviceLinks.get(2).getUrl();
+            String link = MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_MENUS).getUrl();
             HashMap<String, String> postDataParams = new HashMap<>();
 
             postDataParams.put("key", "");
@@ -414,7 +414,7 @@ public class SplashNewActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(2);
+                Actions.logError(MyApplication.GET_MENUS);
             }
             return response;
         }
@@ -444,7 +444,7 @@ public class SplashNewActivity extends AppCompatActivity {
         protected String doInBackground(Void... voids) {
 
             // Countries come from the chartingservices base, not from MyApplication.link.
-            String link = MyApplication.chartingservices + MyApplication.webserviceLinks.get(4).getUrl();
+            String link = MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_COUNTRIES).getUrl();
             HashMap<String, String> postDataParams = new HashMap<>();
 
             postDataParams.put("countryId", "0");
@@ -455,7 +455,7 @@ public class SplashNewActivity extends AppCompatActivity {
                 MyApplication.allCountries.addAll(GlobalFunctions.GetCountries(response));
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(4);
+                Actions.logError(MyApplication.GET_COUNTRIES);
             }
 
             return response;
@@ -545,7 +545,7 @@ public class SplashNewActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... voids) {
 
-            String link = MyApplication.link + MyApplication.webserviceLinks.get(1).getUrl();
+            String link = MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_MOBILE_CONFIG).getUrl();
 
             HashMap<String, String> postDataParams = new HashMap<>();
             postDataParams.put("key", "AndroidVersion");
@@ -558,7 +558,7 @@ public class SplashNewActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(1);
+                Actions.logError(MyApplication.GET_MOBILE_CONFIG);
             }
             return response;
         }
