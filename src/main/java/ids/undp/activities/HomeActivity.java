@@ -38,7 +38,6 @@ import ids.undp.activities.newPages.NewsFragmentActivity;
 import ids.undp.classes.Actions;
 import ids.undp.classes.ConnectionRequests;
 import ids.undp.classes.CustomPager;
-import ids.undp.models.MediaItem;
 import ids.undp.models.Menu;
 import ids.undp.models.NewsItem;
 
@@ -660,11 +659,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(i);
             });
 
-            // If the item has no pictures, or its first picture is not a MediaItem, the exception
-            // is swallowed and the view keeps the image its layout sets. Otherwise Picasso shows
-            // defaultbg until the download completes.
+            // If the item has no pictures, the exception is swallowed and the view keeps the image
+            // its layout sets. Otherwise Picasso shows defaultbg until the download completes.
             try {
-            Picasso.get().load(((MediaItem) allNews.get(position).getPictures().get(0)).getFilePath())
+            Picasso.get().load(allNews.get(position).getPictures().get(0).getFilePath())
                     .placeholder(R.drawable.defaultbg).into(ivImage);
             }
             catch (Exception e){

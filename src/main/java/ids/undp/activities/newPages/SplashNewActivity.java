@@ -554,7 +554,7 @@ public class SplashNewActivity extends AppCompatActivity {
 
                 // Only the first configuration is used. An empty list throws, keeps the default,
                 // and logs error 1.
-                mobileConfiguration = (MobileConfiguration) GlobalFunctions.GetConfigurations(response).get(0);
+                mobileConfiguration = GlobalFunctions.GetConfigurations(response).get(0);
 
             } catch (Exception e) {
                 e.printStackTrace();
