@@ -552,8 +552,8 @@ public class AkIndexActivity extends AppCompatActivity implements RecyclerParent
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("report", allReports.get(0));
                     intent.putExtras(bundle);
-                    intent.setClass(GetReportsTask.this.getOuter(), ChildDrawerNewActivity.class);
-                    GetReportsTask.this.getOuter().startActivity(intent);
+                    intent.setClass(AkIndexActivity.this, ChildDrawerNewActivity.class);
+                    AkIndexActivity.this.startActivity(intent);
                 });
 
             } else {
@@ -573,14 +573,6 @@ public class AkIndexActivity extends AppCompatActivity implements RecyclerParent
                 }
             }
 
-        }
-
-        /**
-         * Gives the click lambda the enclosing activity to use as Context and to start the next
-         * screen.
-         */
-        private AkIndexActivity getOuter() {
-            return AkIndexActivity.this;
         }
     }
 
