@@ -72,9 +72,9 @@ public class GalleryTest {
     @Test
     public void aSingleAlbumOpensItsPicturesWithItsTitle() throws Exception {
         ActivityController<AlbumActivity> albums = Robolectric.buildActivity(AlbumActivity.class);
-        Field news = AlbumActivity.class.getDeclaredField("news");
-        news.setAccessible(true);
-        news.set(albums.get(), new ArrayList<Album>() { // keeps the server's first album alone
+        Field allAlbums = AlbumActivity.class.getDeclaredField("allAlbums");
+        allAlbums.setAccessible(true);
+        allAlbums.set(albums.get(), new ArrayList<Album>() { // keeps the server's first album alone
             public boolean addAll(Collection<? extends Album> all) {
                 return add(all.iterator().next());
             }

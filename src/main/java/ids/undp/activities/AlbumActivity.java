@@ -120,7 +120,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
      * clearing at once, and of the new albums when the task finishes.
      */
     private void refreshItems() {
-        news.clear();
+        allAlbums.clear();
         adapter.notifyDataSetChanged();
         new GetAlbums().execute("0");
     }
@@ -148,7 +148,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
 
 
     private RecyclerView rvAlbum;
-    private ArrayList<Album> news = new ArrayList<>();
+    private ArrayList<Album> allAlbums = new ArrayList<>();
 
     private ProgressBar progress;
 
@@ -170,9 +170,9 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
      */
     public void additems() {
 
-        if (news.size() > 0) {
+        if (allAlbums.size() > 0) {
             flagLoading = false;
-            new GetAlbums().execute(news.get(news.size() - 1).getId() + "");
+            new GetAlbums().execute(allAlbums.get(allAlbums.size() - 1).getId() + "");
         }
     }
 
@@ -183,7 +183,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
         rvAlbum = (RecyclerView) findViewById(R.id.rvNews);
         progress = (ProgressBar) findViewById(R.id.progressbar);
         tabletSize = getResources().getBoolean(R.bool.isTablet);
-        adapter = new AlbumAdapter(AlbumActivity.this, news, this, tabletSize);
+        adapter = new AlbumAdapter(AlbumActivity.this, allAlbums, this, tabletSize);
         rvAlbum.setLayoutManager(llm);
         rvAlbum.setAdapter(adapter);
         swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
@@ -210,11 +210,11 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
     public void onItemClicked(View view, int position) {
 
         // MediaActivity receives both album titles and the album id. position must be a valid
-        // index into news.
+        // index into allAlbums.
         startActivity(new Intent(this, MediaActivity.class)
-                .putExtra("albumTitleEn", news.get(position).getNameEn())
-                .putExtra("albumTitleAr", news.get(position).getNameAr())
-                .putExtra("albumId", news.get(position).getId()));
+                .putExtra("albumTitleEn", allAlbums.get(position).getNameEn())
+                .putExtra("albumTitleAr", allAlbums.get(position).getNameAr())
+                .putExtra("albumId", allAlbums.get(position).getId()));
     }
 
     private class GetAlbums extends AsyncTask<String, Void, Void> {
@@ -232,8 +232,8 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
 
             String url;
             HashMap<String, String> hashMap = new HashMap<>();
-            // The response is parsed off the main thread. It is appended to news, and the adapter
-            // notified, in onPostExecute.
+            // The response is parsed off the main thread. It is appended to allAlbums, and the
+            // adapter notified, in onPostExecute.
             url = MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_GALLERY).getUrl();
             String response = ConnectionRequests.POST(url, hashMap);
             try {
@@ -251,10 +251,10 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Rec
         @Override
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
-            news.addAll(albums);
+            allAlbums.addAll(albums);
 
             // a single album opens its pictures directly
-            if (news.size() == 1) {
+            if (allAlbums.size() == 1) {
                 // The single album opens as a tap on it does. finish() drops this screen,
                 // so Back does not return to a one-item list.
                 onItemClicked(null, 0);
