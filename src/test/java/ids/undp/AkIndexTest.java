@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The index pages, the knowledge reports and the methodology page (jobs 19, 20, 23). */
+/** The index pages, the knowledge reports and the methodology page. */
 @RunWith(TestApp.class)
 public class AkIndexTest {
 
@@ -87,7 +87,7 @@ public class AkIndexTest {
         }
     }
 
-    /** One child shows a single tile: the matched menu's, wherever that menu is in the list (issue 13). */
+    /** One child shows a single tile: the matched menu's, wherever that menu is in the list. */
     @Test
     public void singleChildTileIsTheMatchedMenus() throws Exception {
         ArrayList<Menu> saved = MyApplication.allMenus;
@@ -136,7 +136,7 @@ public class AkIndexTest {
         assertEquals(Intent.ACTION_VIEW + " application/pdf", pdf.getAction() + " " + pdf.getType());
         assertTrue(pdf.getDataString().endsWith("/files/report-1-summary.pdf"));
 
-        // A language switch after the files load recreates the page, which restores the expanded groups (issue 20).
+        // A language switch after the files load recreates the page, which restores the expanded groups.
         for (int k = 0; k < 6; k++) {
             page.get().findViewById(R.id.language).performClick();
             ExpandableListView list = page.get().findViewById(R.id.expListReportFiles);
@@ -160,7 +160,7 @@ public class AkIndexTest {
         TestApp.idleUntil(() -> shows(report.getWindow().getDecorView(), report.getString(R.string.no_pdf)));
     }
 
-    /** A report sent by id whose request fails leaves the page open, with no report to show (issue 24). */
+    /** A report sent by id whose request fails leaves the page open, with no report to show. */
     @Test
     public void reportByIdWhoseRequestFailsKeepsThePage() {
         String saved = MyApplication.link;

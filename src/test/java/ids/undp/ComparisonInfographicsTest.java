@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the comparison poster, its share and its long-press save. */
+/** The comparison poster, its share and its long-press save. */
 @RunWith(TestApp.class)
 public class ComparisonInfographicsTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-14: the editions chooser and the country profiles. */
+/** The editions chooser and the country profiles. */
 @RunWith(TestApp.class)
 public class CountryProfileTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15-16: the two data-visualization screens (issues 8 and 13). */
+/** The two data-visualization screens. */
 @RunWith(TestApp.class)
 public class DataVisualizationTest {
 
@@ -171,7 +171,7 @@ public class DataVisualizationTest {
         assertEquals("Egypt - Jordan - Oman", text(a, R.id.tvSelectedCountries));
     }
 
-    /** A rotation keeps the picks in the language shown and charts them again; a language switch turns them (issue 25). */
+    /** A rotation keeps the picks in the language shown and charts them again; a language switch turns them. */
     @Test
     public void rotationKeepsThePicksInTheirLanguageAndChartsThemAgain() {
         Start.launch();
@@ -188,7 +188,7 @@ public class DataVisualizationTest {
         TestApp.idleUntil(() -> "مصر - الأردن".equals(text(screen.get(), R.id.tvSelectedCountries)));
     }
 
-    /** The world screen before its countries arrive: Reset and a rotation work, and picks restored after the app was killed stay (issue 25). */
+    /** The world screen before its countries arrive: Reset and a rotation work, and picks restored after the app was killed stay. */
     @Test
     public void worldScreenResetsRotatesAndRestoresBeforeItsCountriesArrive() {
         Start.launch();
@@ -212,7 +212,7 @@ public class DataVisualizationTest {
     }
 
     /** Dropping the first country picked, from a row or a drop-down row, leaves only the others in the adapter's text and ids;
-     *  Reset while a search hides a pick clears it and the other language's names (issue 26). */
+     *  Reset while a search hides a pick clears it and the other language's names. */
     @Test
     public void droppingTheFirstCountryAndResetDuringASearchLeaveNoStalePick() {
         Start.launch();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the infographics of each edition (issue 6). */
+/** The infographics of each edition. */
 @RunWith(TestApp.class)
 public class InfographicsTest {
 
