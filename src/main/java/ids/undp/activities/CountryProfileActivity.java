@@ -762,12 +762,12 @@ public class CountryProfileActivity extends AppCompatActivity {
             HashMap<String, String> nameValuePairs = new HashMap<>();
             nameValuePairs.put("countryId", selectedCountry.getId() + "");
             nameValuePairs.put("lang", MyApplication.lang);
-            String chartingempty = (ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(10).getUrl(), nameValuePairs));
+            String chartingempty = (ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_COUNTRY_EXTRA_READING_BAR_CHART).getUrl(), nameValuePairs));
             try {
                 extraBars = GlobalFunctions.GetExtraBars(chartingempty);
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(10);
+                Actions.logError(MyApplication.GET_COUNTRY_EXTRA_READING_BAR_CHART);
             }
             return chartingempty;
         }
@@ -919,12 +919,12 @@ public class CountryProfileActivity extends AppCompatActivity {
             HashMap<String, String> nameValuePairs = new HashMap<>();
             nameValuePairs.put("countryId", selectedCountry.getId() + "");
             nameValuePairs.put("lang", MyApplication.lang);
-            String chartingempty = (ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(9).getUrl(), nameValuePairs));
+            String chartingempty = (ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_COUNTRY_READING_BAR_CHART).getUrl(), nameValuePairs));
             try {
                 countryBarChart = GlobalFunctions.GetGraphItem(chartingempty);
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(9);
+                Actions.logError(MyApplication.GET_COUNTRY_READING_BAR_CHART);
             }
             return chartingempty;
         }
@@ -1005,12 +1005,12 @@ public class CountryProfileActivity extends AppCompatActivity {
             HashMap<String, String> nameValuePairs = new HashMap<>();
             nameValuePairs.put("countryId", selectedCountry.getId() + "");
             nameValuePairs.put("lang", MyApplication.lang);
-            String chartingempty = (ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(11).getUrl(), nameValuePairs));
+            String chartingempty = (ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_COUNTRY_READING_PIE_CHART).getUrl(), nameValuePairs));
             try {
                 charts.addAll(GlobalFunctions.GetGraphItems(chartingempty));
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(11);
+                Actions.logError(MyApplication.GET_COUNTRY_READING_PIE_CHART);
             }
             return chartingempty;
         }
@@ -1074,12 +1074,12 @@ public class CountryProfileActivity extends AppCompatActivity {
             nameValuePairs.put("countryId", selectedCountry.getId() + "");
             nameValuePairs.put("lang", MyApplication.lang);
             nameValuePairs.put("year", year);
-            String chartingempty = (ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(8).getUrl(), nameValuePairs));
+            String chartingempty = (ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_COUNTRY_PIE_CHART).getUrl(), nameValuePairs));
             try {
                 charts.addAll(GlobalFunctions.GetGraphItems(chartingempty));
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(8);
+                Actions.logError(MyApplication.GET_COUNTRY_PIE_CHART);
             }
             return null;
         }
@@ -1138,12 +1138,12 @@ public class CountryProfileActivity extends AppCompatActivity {
             nameValuePairs.put("countryId", selectedCountry.getId() + "");
             nameValuePairs.put("lang", MyApplication.lang);
             nameValuePairs.put("year", year);
-            String chartingempty = (ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(7).getUrl(), nameValuePairs));
+            String chartingempty = (ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_COUNTRY_BAR_CHART).getUrl(), nameValuePairs));
             try {
                 countryBarChart = GlobalFunctions.GetGraphItem(chartingempty);
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(7);
+                Actions.logError(MyApplication.GET_COUNTRY_BAR_CHART);
             }
             return chartingempty;
         }
