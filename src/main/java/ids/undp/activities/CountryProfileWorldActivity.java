@@ -816,12 +816,12 @@ public class CountryProfileWorldActivity extends AppCompatActivity {
             // Country id "0" asks this endpoint for the whole list. Parsed countries are appended
             // to the shared list. On a parse failure the list is left as it was, and the error is
             // logged under index 35.
-            final String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(35).getUrl(), params);
+            final String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_ALL_COUNTRIES).getUrl(), params);
             try {
                 MyApplication.worldWideCountries.addAll(GlobalFunctions.GetCountries(result));
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(35);
+                Actions.logError(MyApplication.GET_ALL_COUNTRIES);
             }
 
             return result;
@@ -880,12 +880,12 @@ public class CountryProfileWorldActivity extends AppCompatActivity {
             // Each loader uses a fixed index into webserviceLinks and logs errors under that same
             // index. The indexes are 35 for countries, 11 for the reading pie, 10 for the reading
             // extras, 9 for the reading bar, 8 for the pie and 7 for the bar.
-            final String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(11).getUrl(), params);
+            final String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_COUNTRY_READING_PIE_CHART).getUrl(), params);
             try {
                 charts.addAll(GlobalFunctions.GetGraphItems(result));
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(11);
+                Actions.logError(MyApplication.GET_COUNTRY_READING_PIE_CHART);
             }
 
             return result;
@@ -965,7 +965,7 @@ public class CountryProfileWorldActivity extends AppCompatActivity {
             final HashMap<String, String> params = new HashMap<>();
             params.put("countryId", "" + selectedCountry.getId());
             params.put("lang", MyApplication.lang);
-            final String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(10).getUrl(), params);
+            final String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_COUNTRY_EXTRA_READING_BAR_CHART).getUrl(), params);
 
             try {
                 // If parsing throws, extraBars keeps its previous value. It is null if no earlier
@@ -973,7 +973,7 @@ public class CountryProfileWorldActivity extends AppCompatActivity {
                 extraBars = GlobalFunctions.GetExtraBars(result);
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(10);
+                Actions.logError(MyApplication.GET_COUNTRY_EXTRA_READING_BAR_CHART);
             }
 
             return result;
@@ -1145,7 +1145,7 @@ public class CountryProfileWorldActivity extends AppCompatActivity {
             final HashMap<String, String> params = new HashMap<>();
             params.put("countryId", "" + selectedCountry.getId());
             params.put("lang", MyApplication.lang);
-            final String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(9).getUrl(), params);
+            final String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_COUNTRY_READING_BAR_CHART).getUrl(), params);
 
             try {
                 // If parsing throws, countryBarChart keeps whatever the previous task stored. The
@@ -1153,7 +1153,7 @@ public class CountryProfileWorldActivity extends AppCompatActivity {
                 countryBarChart = GlobalFunctions.GetGraphItem(result);
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(9);
+                Actions.logError(MyApplication.GET_COUNTRY_READING_BAR_CHART);
             }
 
             return result;
@@ -1253,13 +1253,13 @@ public class CountryProfileWorldActivity extends AppCompatActivity {
             // Unlike the reading pie, this request sends the year, so the pie pages follow the
             // year buttons.
             params.put("year", year);
-            final String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(8).getUrl(), params);
+            final String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_COUNTRY_PIE_CHART).getUrl(), params);
 
             try {
                 charts.addAll(GlobalFunctions.GetGraphItems(result));
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(8);
+                Actions.logError(MyApplication.GET_COUNTRY_PIE_CHART);
             }
 
             return result;
@@ -1337,7 +1337,7 @@ public class CountryProfileWorldActivity extends AppCompatActivity {
             params.put("countryId", "" + selectedCountry.getId());
             params.put("lang", MyApplication.lang);
             params.put("year", year);
-            final String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(7).getUrl(), params);
+            final String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_COUNTRY_BAR_CHART).getUrl(), params);
 
             try {
                 // If parsing throws, countryBarChart keeps its previous value. The page below then
@@ -1345,7 +1345,7 @@ public class CountryProfileWorldActivity extends AppCompatActivity {
                 countryBarChart = GlobalFunctions.GetGraphItem(result);
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(7);
+                Actions.logError(MyApplication.GET_COUNTRY_BAR_CHART);
             }
 
             return result;
