@@ -1183,7 +1183,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
 
             // Service entries used in this class: 12 topics by year, 13 reading topics, 14 charts
             // by year, 15 reading charts.
-            String URL = chartingservices + webserviceLinks.get(13).getUrl();
+            String URL = chartingservices + webserviceLinks.get(MyApplication.GET_ALL_READING_TOPICS).getUrl();
             String resultString = ConnectionRequests.POST(URL, postParams);
 
             try
@@ -1196,7 +1196,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
             catch (Exception e)
             {
                 e.printStackTrace();
-                logError(13);
+                logError(MyApplication.GET_ALL_READING_TOPICS);
             }
 
             return null;
@@ -1238,12 +1238,12 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
 
             if (!year.equals("reading"))
             {
-                URL = chartingservices + webserviceLinks.get(12).getUrl();
+                URL = chartingservices + webserviceLinks.get(MyApplication.GET_ALL_TOPICS).getUrl();
                 postParams.put("year", year);
             }
 
             else
-                URL = chartingservices + webserviceLinks.get(13).getUrl();
+                URL = chartingservices + webserviceLinks.get(MyApplication.GET_ALL_READING_TOPICS).getUrl();
 
             resultString = ConnectionRequests.POST(URL, postParams);
 
@@ -1255,8 +1255,8 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
             catch (Exception e)
             {
                 e.printStackTrace();
-                logError(12);
-                logError(13);
+                logError(MyApplication.GET_ALL_TOPICS);
+                logError(MyApplication.GET_ALL_READING_TOPICS);
             }
 
             return null;
@@ -1887,7 +1887,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
                 Log.wtf("language", MyApplication.lang);
                 Log.wtf("year", year);
 
-                URL = chartingservices + webserviceLinks.get(14).getUrl();
+                URL = chartingservices + webserviceLinks.get(MyApplication.GET_INDEX_DATAV_CHARTING).getUrl();
             }
 
             else
@@ -1896,7 +1896,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
                 postParams.put("topicsList", selectedIds(topicIds));
                 postParams.put("language", MyApplication.lang);
 
-                URL = chartingservices + webserviceLinks.get(15).getUrl();
+                URL = chartingservices + webserviceLinks.get(MyApplication.GET_READING_INDEX_DATAV_CHARTING).getUrl();
             }
 
             resultString = ConnectionRequests.POST(URL, postParams);
@@ -1910,7 +1910,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
             {
                 e.printStackTrace();
                 logError(7);
-                logError(15);
+                logError(MyApplication.GET_READING_INDEX_DATAV_CHARTING);
             }
 
             return null;
