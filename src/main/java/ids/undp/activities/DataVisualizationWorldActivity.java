@@ -863,14 +863,14 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
         protected String doInBackground(Void... params) {
             HashMap<String, String> par = new HashMap<>();
             par.put("countryId", "0");
-            String countries = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(35).getUrl(), par);
+            String countries = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_ALL_COUNTRIES).getUrl(), par);
             try {
                 // If parsing fails, the error is logged under code 35 and the shared list keeps
                 // what it held.
                 MyApplication.worldWideCountries.addAll(GlobalFunctions.GetCountries(countries));
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(35);
+                Actions.logError(MyApplication.GET_ALL_COUNTRIES);
             }
             return countries;
         }
@@ -935,7 +935,7 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
 
             HashMap<String, String> params = new HashMap<>();
 
-            String topics = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(13).getUrl(), params);
+            String topics = ConnectionRequests.POST(MyApplication.link + MyApplication.webserviceLinks.get(MyApplication.GET_ALL_READING_TOPICS).getUrl(), params);
 
             try {
                 // If parsing fails, the error is logged under code 13 and the tree is built from
@@ -943,7 +943,7 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
                 parserTopics.addAll(GlobalFunctions.GetAllTopics(topics));
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(13);
+                Actions.logError(MyApplication.GET_ALL_READING_TOPICS);
 
             }
 
@@ -989,9 +989,9 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
 
                 params.put("year", "2017");
 
-                topics = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(36).getUrl(), params);
+                topics = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_NEW_TOPICS).getUrl(), params);
             } else {
-                topics = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(13).getUrl(), params);
+                topics = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_ALL_READING_TOPICS).getUrl(), params);
 
             }
 
@@ -1001,8 +1001,8 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
                 e.printStackTrace();
                 // Both codes are logged, because the caught error does not show which request was
                 // used.
-                Actions.logError(36);
-                Actions.logError(13);
+                Actions.logError(MyApplication.GET_NEW_TOPICS);
+                Actions.logError(MyApplication.GET_ALL_READING_TOPICS);
 
             }
 
@@ -1059,7 +1059,7 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
             params.put("years", years);
 
 
-            String country = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(41).getUrl(), params);
+            String country = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_GLOBAL_INDEX_DATAV_CHARTING).getUrl(), params);
 
             // If parsing fails, the error is logged under code 41 and charts stays empty, so the
             // pager gets no pages.
@@ -1067,7 +1067,7 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
                 charts.addAll(GlobalFunctions.GetGraphItems(country));
             } catch (Exception e) {
                 e.printStackTrace();
-                Actions.logError(41);
+                Actions.logError(MyApplication.GET_GLOBAL_INDEX_DATAV_CHARTING);
 
             }
 
