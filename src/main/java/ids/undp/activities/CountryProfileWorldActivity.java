@@ -909,8 +909,6 @@ public class CountryProfileWorldActivity extends AppCompatActivity {
             ViewGroup.LayoutParams layoutParams = pager.getLayoutParams();
             layoutParams.height = height;
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
-
 
             pager.setLayoutParams(layoutParams);
 
@@ -1281,8 +1279,6 @@ public class CountryProfileWorldActivity extends AppCompatActivity {
 
             ViewGroup.LayoutParams layoutParams = pager.getLayoutParams();
             layoutParams.height = height;
-
-            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
 
             pager.setLayoutParams(layoutParams);
 
