@@ -1059,12 +1059,12 @@ public class DataVisualizationWorldActivity extends AppCompatActivity implements
             params.put("years", years);
 
 
-            String country = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_GLOBAL_INDEX_DATAV_CHARTING).getUrl(), params);
+            String result = ConnectionRequests.POST(MyApplication.chartingservices + MyApplication.webserviceLinks.get(MyApplication.GET_GLOBAL_INDEX_DATAV_CHARTING).getUrl(), params);
 
             // If parsing fails, the error is logged under code 41 and charts stays empty, so the
             // pager gets no pages.
             try {
-                charts.addAll(GlobalFunctions.GetGraphItems(country));
+                charts.addAll(GlobalFunctions.GetGraphItems(result));
             } catch (Exception e) {
                 e.printStackTrace();
                 Actions.logError(MyApplication.GET_GLOBAL_INDEX_DATAV_CHARTING);
