@@ -1297,20 +1297,20 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
 
             final int id = topics.get(i).getId();
 
-            // englishTopicName holds the name in the current language and arabicTopicName holds
+            // parentName holds the name in the current language and parentAlternateName holds
             // the other one, whatever the language is.
-            final String englishTopicName, arabicTopicName;
+            final String parentName, parentAlternateName;
 
             if (MyApplication.lang.equals("en"))
             {
-                englishTopicName = topics.get(i).getName();
-                arabicTopicName = topics.get(i).getNameAr();
+                parentName = topics.get(i).getName();
+                parentAlternateName = topics.get(i).getNameAr();
             }
 
             else
             {
-                englishTopicName = topics.get(i).getNameAr();
-                arabicTopicName = topics.get(i).getName();
+                parentName = topics.get(i).getNameAr();
+                parentAlternateName = topics.get(i).getName();
             }
 
             // A failure to start the icon load leaves the icon empty and still lets the row be
@@ -1333,7 +1333,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
             // Final copy of i for the listeners. i itself keeps changing.
             final int position = i;
 
-            rlNext.setOnTouchListener(new FillThreeLevelsTouchListener(this, topics, position, rlInner, tvParentAdd, id, englishTopicName, arabicTopicName));
+            rlNext.setOnTouchListener(new FillThreeLevelsTouchListener(this, topics, position, rlInner, tvParentAdd, id, parentName, parentAlternateName));
 
             // Toggles this parent's children. The flag is shared, so the next parent row built
             // afterwards starts in the same state.
@@ -1407,18 +1407,18 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
                 final int id2 = topics.get(i).getAllChildrenTopics().get(j).getId();
 
                 final int finalJ = j;
-                final String englishThirdTopicName, arabicThirdTopicName;
+                final String subName, subAlternateName;
 
                 if (MyApplication.lang.equals("en"))
                 {
-                    englishThirdTopicName = topics.get(i).getAllChildrenTopics().get(j).getName();
-                    arabicThirdTopicName = topics.get(i).getAllChildrenTopics().get(j).getNameAr();
+                    subName = topics.get(i).getAllChildrenTopics().get(j).getName();
+                    subAlternateName = topics.get(i).getAllChildrenTopics().get(j).getNameAr();
                 }
 
                 else
                 {
-                    englishThirdTopicName = topics.get(i).getAllChildrenTopics().get(j).getNameAr();
-                    arabicThirdTopicName = topics.get(i).getAllChildrenTopics().get(j).getName();
+                    subName = topics.get(i).getAllChildrenTopics().get(j).getNameAr();
+                    subAlternateName = topics.get(i).getAllChildrenTopics().get(j).getName();
                 }
 
                 // A child with no grandchildren hides its expander.
@@ -1460,13 +1460,13 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
                         {
                             MyApplication.indicatorsCount++;
                             topicIds.add(new Integer(id2));
-                            topicNames.add(englishThirdTopicName);
-                            alternateTopicNames.add(arabicThirdTopicName);
+                            topicNames.add(subName);
+                            alternateTopicNames.add(subAlternateName);
 
                             if (!selectedTopics.equals(""))
-                                selectedTopics = selectedTopics + " - " + englishThirdTopicName;
+                                selectedTopics = selectedTopics + " - " + subName;
                             else
-                                selectedTopics = englishThirdTopicName;
+                                selectedTopics = subName;
 
                             tvSubAdd.setTextColor(ContextCompat.getColor(DataVisualizationActivity.this, R.color.white));
                             rlSubInner.setBackgroundColor(ContextCompat.getColor(DataVisualizationActivity.this, R.color.blue_chart));
@@ -1490,9 +1490,9 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
                         subClick = true;
                         // An Integer again, so the id is removed by value and not by index.
                         topicIds.remove(new Integer(id2));
-                        topicNames.remove(englishThirdTopicName);
-                        alternateTopicNames.remove(arabicThirdTopicName);
-                        String temp = " - " + englishThirdTopicName;
+                        topicNames.remove(subName);
+                        alternateTopicNames.remove(subAlternateName);
+                        String temp = " - " + subName;
                         selectedTopics = selectedTopics.replace(temp, "");
                     }
 
@@ -1576,23 +1576,24 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
 
                     final int finalK = k;
 
-                    // str holds the name in the current language and nameAr holds the other one.
-                    StringBuilder str;
-                    StringBuilder nameAr;
+                    // subSubName holds the name in the current language and subSubAlternateName
+                    // holds the other one.
+                    StringBuilder subSubName;
+                    StringBuilder subSubAlternateName;
 
                     if (MyApplication.lang.equals("en"))
                     {
-                        str = new StringBuilder(topics.get(i).getAllChildrenTopics().get(j).getAllChildrenTopics().get(k).getName());
-                        nameAr =  new StringBuilder(topics.get(i).getAllChildrenTopics().get(j).getAllChildrenTopics().get(k).getNameAr());
+                        subSubName = new StringBuilder(topics.get(i).getAllChildrenTopics().get(j).getAllChildrenTopics().get(k).getName());
+                        subSubAlternateName =  new StringBuilder(topics.get(i).getAllChildrenTopics().get(j).getAllChildrenTopics().get(k).getNameAr());
                     }
 
                     else
                     {
-                        str = new StringBuilder(topics.get(i).getAllChildrenTopics().get(j).getAllChildrenTopics().get(k).getNameAr());
-                        nameAr =  new StringBuilder(topics.get(i).getAllChildrenTopics().get(j).getAllChildrenTopics().get(k).getName());
+                        subSubName = new StringBuilder(topics.get(i).getAllChildrenTopics().get(j).getAllChildrenTopics().get(k).getNameAr());
+                        subSubAlternateName =  new StringBuilder(topics.get(i).getAllChildrenTopics().get(j).getAllChildrenTopics().get(k).getName());
                     }
 
-                    tvContent.setText(str);
+                    tvContent.setText(subSubName);
 
                     if (MyApplication.lang.equals("en"))
                         tvContent.setTypeface(opensanregular);
@@ -1608,7 +1609,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
 
                     // Grandchildren react to clicks, while the upper levels react to touches. The
                     // same six-topic limit and the same lists apply.
-                    rlInner1.setOnClickListener(new FillThreeLevelsClickListener(this, topics, position, finalJ2, finalK, rlInner1, str.toString(), nameAr.toString(), id3));
+                    rlInner1.setOnClickListener(new FillThreeLevelsClickListener(this, topics, position, finalJ2, finalK, rlInner1, subSubName.toString(), subSubAlternateName.toString(), id3));
 
                     k++;
                 }
@@ -1621,7 +1622,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
         }
     }
 
-    static boolean fillThreeLevelsTouch(DataVisualizationActivity activity, ArrayList<Topic> topics, int position, RelativeLayout rlInner, TextView tvParentAdd, int id, String englishTopicName, String arabicTopicName, View view, MotionEvent motionEvent)
+    static boolean fillThreeLevelsTouch(DataVisualizationActivity activity, ArrayList<Topic> topics, int position, RelativeLayout rlInner, TextView tvParentAdd, int id, String parentName, String parentAlternateName, View view, MotionEvent motionEvent)
     {
         Log.wtf("parentClick", "" + activity.parentClick);
         // The model's selected flag decides whether this touch selects or unselects.
@@ -1649,13 +1650,13 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
                 topics.get(position).setSelected(true);
                 tvParentAdd.setTextColor(ContextCompat.getColor(activity, R.color.white));
                 activity.topicIds.add(new Integer(id));
-                activity.topicNames.add(englishTopicName);
-                activity.alternateTopicNames.add(arabicTopicName);
+                activity.topicNames.add(parentName);
+                activity.alternateTopicNames.add(parentAlternateName);
 
                 if (!activity.selectedTopics.equals(""))
-                    activity.selectedTopics = activity.selectedTopics + " - " + englishTopicName;
+                    activity.selectedTopics = activity.selectedTopics + " - " + parentName;
                 else
-                    activity.selectedTopics = englishTopicName;
+                    activity.selectedTopics = parentName;
                 activity.parentClick = false;
             }
 
@@ -1676,9 +1677,9 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
             // Passing an Integer makes remove match by value. A plain int would be taken
             // as an index.
             activity.topicIds.remove(new Integer(id));
-            activity.topicNames.remove(englishTopicName);
-            activity.alternateTopicNames.remove(arabicTopicName);
-            String temp = " - " + englishTopicName;
+            activity.topicNames.remove(parentName);
+            activity.alternateTopicNames.remove(parentAlternateName);
+            String temp = " - " + parentName;
             activity.selectedTopics = activity.selectedTopics.replace(temp, "");
             MyApplication.indicatorsCount--;
             Log.wtf("parentClickForUNSelection", "" + activity.parentClick);
@@ -1687,7 +1688,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
         return false;
     }
 
-    static void fillThreeLevelsClick(DataVisualizationActivity activity, ArrayList<Topic> topics, int position, int finalJ2, int finalK, RelativeLayout rlInner1, String str, String nameAr, int id3, View v)
+    static void fillThreeLevelsClick(DataVisualizationActivity activity, ArrayList<Topic> topics, int position, int finalJ2, int finalK, RelativeLayout rlInner1, String subSubName, String subSubAlternateName, int id3, View v)
     {
         if (!topics.get(position).getAllChildrenTopics().get(finalJ2).getAllChildrenTopics().get(finalK).isSelected())
         {
@@ -1697,13 +1698,13 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
                 Log.wtf("Child2IndicatorCount", "" + MyApplication.indicatorsCount);
                 rlInner1.setBackgroundColor(ContextCompat.getColor(activity, R.color.blue_chart));
 
-                activity.topicNames.add(str);
-                activity.alternateTopicNames.add(nameAr);
+                activity.topicNames.add(subSubName);
+                activity.alternateTopicNames.add(subSubAlternateName);
                 activity.topicIds.add(new Integer(id3));
                 if (!activity.selectedTopics.equals(""))
-                    activity.selectedTopics = activity.selectedTopics + " - " + str;
+                    activity.selectedTopics = activity.selectedTopics + " - " + subSubName;
                 else
-                    activity.selectedTopics = str;
+                    activity.selectedTopics = subSubName;
                 topics.get(position).getAllChildrenTopics().get(finalJ2).getAllChildrenTopics().get(finalK).setSelected(true);
             }
             else
@@ -1715,10 +1716,10 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
             rlInner1.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
             // Removed by value through the boxed id.
             activity.topicIds.remove(new Integer(id3));
-            activity.topicNames.remove(str);
-            activity.alternateTopicNames.remove(nameAr);
+            activity.topicNames.remove(subSubName);
+            activity.alternateTopicNames.remove(subSubAlternateName);
             MyApplication.indicatorsCount--;
-            String temp = " - " + str;
+            String temp = " - " + subSubName;
             activity.selectedTopics = activity.selectedTopics.replace(temp, "");
             topics.get(position).getAllChildrenTopics().get(finalJ2).getAllChildrenTopics().get(finalK).setSelected(false);
         }
