@@ -898,8 +898,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
 
         for (int i = 0; i < ids.size(); i++)
         {
-            String value = selectedCountryValue + (String.valueOf(ids.get(i)));
-            selectedCountryValue = value + ",";
+            selectedCountryValue = selectedCountryValue + String.valueOf(ids.get(i)) + ",";
         }
 
         // Drops the trailing comma. For a single id, "5," becomes "5".
@@ -917,8 +916,7 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
         String selectedCountryValue = "";
         for (int i = 0; i < ids.size(); i++)
         {
-            String value = selectedCountryValue + (String.valueOf(ids.get(i)));
-            selectedCountryValue = value + ",";
+            selectedCountryValue = selectedCountryValue + String.valueOf(ids.get(i)) + ",";
         }
         if (selectedCountryValue.length() > 1 && selectedCountryValue.charAt(selectedCountryValue.length() - 1) == ',')
             selectedCountryValue = selectedCountryValue.substring(0, selectedCountryValue.length() - 1);
@@ -930,14 +928,13 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
      * Joins names with " - " for display, so ["Health", "Education"] gives "Health - Education".
      * An empty list gives "".
      */
-    private String selectedNames(ArrayList<String> ids)
+    private String selectedNames(ArrayList<String> names)
     {
         String selectedTopicsValues = "";
 
-        for (int i = 0; i < ids.size(); i++)
+        for (int i = 0; i < names.size(); i++)
         {
-            String value = selectedTopicsValues + ids.get(i);
-            selectedTopicsValues = value + " - ";
+            selectedTopicsValues = selectedTopicsValues + names.get(i) + " - ";
         }
 
         // The loop always ends with " - ", so three characters are cut when at least one name was
@@ -951,15 +948,14 @@ public class DataVisualizationActivity extends AppCompatActivity implements View
     /**
      * Same " - " join as selectedNames, used for country names.
      */
-    private String selectedCountriesNames(ArrayList<String> ids)
+    private String selectedCountriesNames(ArrayList<String> names)
     {
 
 
         String selectedCountriesValues = "";
-        for (int i = 0; i < ids.size(); i++)
+        for (int i = 0; i < names.size(); i++)
         {
-            String value = selectedCountriesValues + ids.get(i);
-            selectedCountriesValues = value + " - ";
+            selectedCountriesValues = selectedCountriesValues + names.get(i) + " - ";
         }
 
         if (selectedCountriesValues.length() > 1 && selectedCountriesValues.charAt(selectedCountriesValues.length() - 1) == ' ')
